@@ -1,0 +1,7 @@
+package com.garlenia.jper.model.type;
+
+public enum LoginType {
+    WEIXIN,
+    WEIBO,
+    UNKNOWN
+}
