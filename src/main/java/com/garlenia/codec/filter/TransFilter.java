@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
+import com.garlenia.opengl.utils.MatrixUtils;
+
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -46,14 +46,14 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
 
     View view;
     target.contentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'contentView'", FrameLayout.class);
-    target.selectIcon = Utils.findRequiredViewAsType(source, R.id.select_icon, "field 'selectIcon'", ImageView.class);
-    target.selectText = Utils.findRequiredViewAsType(source, R.id.select_text, "field 'selectText'", TextView.class);
-    target.activityIcon = Utils.findRequiredViewAsType(source, R.id.activity_icon, "field 'activityIcon'", ImageView.class);
-    target.activityText = Utils.findRequiredViewAsType(source, R.id.activity_text, "field 'activityText'", TextView.class);
-    target.setIcon = Utils.findRequiredViewAsType(source, R.id.set_icon, "field 'setIcon'", ImageView.class);
-    target.setText = Utils.findRequiredViewAsType(source, R.id.set_text, "field 'setText'", TextView.class);
-    target.personalIcon = Utils.findRequiredViewAsType(source, R.id.personal_icon, "field 'personalIcon'", ImageView.class);
-    target.personalText = Utils.findRequiredViewAsType(source, R.id.personal_text, "field 'personalText'", TextView.class);
+    target.selectIcon = Utils.findRequiredViewAsType(source, R.id.tab_0, "field 'selectIcon'", ImageView.class);
+    target.selectText = Utils.findRequiredViewAsType(source, R.id.tab_select_text, "field 'selectText'", TextView.class);
+    target.activityIcon = Utils.findRequiredViewAsType(source, R.id.tab_1, "field 'activityIcon'", ImageView.class);
+    target.activityText = Utils.findRequiredViewAsType(source, R.id.tab_activity_text, "field 'activityText'", TextView.class);
+    target.setIcon = Utils.findRequiredViewAsType(source, R.id.tab_3, "field 'setIcon'", ImageView.class);
+    target.setText = Utils.findRequiredViewAsType(source, R.id.tab_set_text, "field 'setText'", TextView.class);
+    target.personalIcon = Utils.findRequiredViewAsType(source, R.id.tab_4, "field 'personalIcon'", ImageView.class);
+    target.personalText = Utils.findRequiredViewAsType(source, R.id.tab_me_text, "field 'personalText'", TextView.class);
     // share_layout is both a field and a click source, so it is looked up once as a plain View and
     // then cast. The raw View is kept so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.share_layout, "field 'shareLayout' and method 'Click'");
@@ -65,7 +65,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
         target.Click(p0);
       }
     });
-    target.bottomTagLayout = Utils.findRequiredViewAsType(source, R.id.bottom_tag, "field 'bottomTagLayout'", RelativeLayout.class);
+    target.bottomTagLayout = Utils.findRequiredViewAsType(source, R.id.bottom_tag_layout, "field 'bottomTagLayout'", RelativeLayout.class);
     // All five tab ids go to the same Click method, which has to tell them apart by view id. There
     // is no tab_2 binding.
     view = Utils.findRequiredView(source, R.id.tab_0, "method 'Click'");

@@ -10,6 +10,7 @@ import bolts.Task;
 
 import com.garlenia.jper.base.App;
 import com.garlenia.jper.model.Response.UploadVideoResponse;
+import com.garlenia.jper.network.NetClient;
 import com.garlenia.jper.utils.DeviceUtils;
 import com.garlenia.jper.utils.FileUtils;
 import com.garlenia.jper.utils.KeyStoreUtils;
@@ -134,7 +135,7 @@ public class FileUploaderManager {
         if(mUploadRequest != null){
             mUploadRequest = null;
         }
-        mUploadRequest = new MultipartUploadRequest(mCtx, getUploadId(mUploadFile.getName(),file.getName()), API_UPLOAD_FILE );
+        mUploadRequest = new MultipartUploadRequest(mCtx, getUploadId(mUploadFile.getName(),file.getName()), NetClient.server(API_UPLOAD_FILE));
         try {
             mUploadRequest.addFileToUpload(file.getAbsolutePath(), "filename");
         } catch (FileNotFoundException e) {

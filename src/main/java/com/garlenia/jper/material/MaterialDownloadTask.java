@@ -61,6 +61,7 @@ public class MaterialDownloadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mDownloadListener.onError(mMaterialItem);
         } finally {
             // The body is closed in every outcome.
             if (body != null) {

@@ -61,6 +61,10 @@ public interface ApiStores {
     @POST("user/userInfo")
     Call<Result<UserResponse>> refreshToken(@Field("token") String token);
 
+    @FormUrlEncoded
+    @POST("user/userInfo")
+    Call<UserInfoResponse> getUserInfo(@Field("token") String token);
+
     /**
      * Same fields as wxLogin plus code, and a different path. The body fields follow the parameter
      * order.

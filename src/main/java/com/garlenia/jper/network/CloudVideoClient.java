@@ -38,7 +38,7 @@ public class CloudVideoClient {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(NetClient.server(BASE_URL))
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -76,7 +76,7 @@ public class NetClient {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(server(BASE_URL))
                 .client(new OkHttpClient.Builder()
                         .addInterceptor(new LoggingInterceptor())
                         .addInterceptor(logging)
@@ -93,6 +93,16 @@ public class NetClient {
             getChannelInfo();
         }
 
+    }
+
+    /**
+     * With the system property jper.server set (e.g. http://127.0.0.1:8089), the url's scheme, host
+     * and port become that server's; the path stays.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("jper.server");
+        return server == null || server.isEmpty() ? url
+                : server.replaceAll("/+$", "") + url.replaceFirst("^[a-z]+://[^/]+", "");
     }
 
     public static NetClient getInstance() {

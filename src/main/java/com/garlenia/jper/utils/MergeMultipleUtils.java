@@ -240,7 +240,7 @@ public class MergeMultipleUtils {
             }else
             {
                 Mp4Elem mp4Elem = new Mp4Elem();
-                mp4Elem.setDecodeTime(videos.get(i).getStartPosition(), videos.get(i).getEndPosition());
+                mp4Elem.setDecodeTime(videos.get(i).getStartPosition() * 1000L, videos.get(i).getEndPosition() * 1000L);
                 mp4Elem.setFile(videos.get(i).getOriginalPath());
                 mp4List.add(mp4Elem);
             }

@@ -40,8 +40,8 @@ public class ImageDialog_ViewBinding<T extends ImageDialog> implements Unbinder 
 
     View view;
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.timeTxt = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeTxt'", TextView.class);
-    target.cropLayout = Utils.findRequiredViewAsType(source, R.id.crop_layout, "field 'cropLayout'", CropImageView.class);
+    target.timeTxt = Utils.findRequiredViewAsType(source, R.id.timeTxt, "field 'timeTxt'", TextView.class);
+    target.cropLayout = Utils.findRequiredViewAsType(source, R.id.cropLayout, "field 'cropLayout'", CropImageView.class);
     view = Utils.findRequiredView(source, R.id.portrait, "field 'portraitImg' and method 'Click'");
     target.portraitImg = Utils.castView(view, R.id.portrait, "field 'portraitImg'", ImageView.class);
     view2131296763 = view;
@@ -81,7 +81,7 @@ public class ImageDialog_ViewBinding<T extends ImageDialog> implements Unbinder 
         target.Click(clicked);
       }
     });
-    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", RelativeLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", RelativeLayout.class);
     target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.sure, "field 'sureImg' and method 'Click'");
     target.sureImg = Utils.castView(view, R.id.sure, "field 'sureImg'", ImageView.class);

@@ -26,26 +26,26 @@ public class VideoTimeLineControlView_ViewBinding<T extends VideoTimeLineControl
   public VideoTimeLineControlView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.layCut = Utils.findRequiredViewAsType(source, R.id.lay_cut, "field 'layCut'", LinearLayout.class);
-    target.layTransition = Utils.findRequiredViewAsType(source, R.id.lay_transition, "field 'layTransition'", LinearLayout.class);
+    target.layCut = Utils.findRequiredViewAsType(source, R.id.layCut, "field 'layCut'", LinearLayout.class);
+    target.layTransition = Utils.findRequiredViewAsType(source, R.id.layTransition, "field 'layTransition'", LinearLayout.class);
     target.lay_cut_cut = Utils.findRequiredViewAsType(source, R.id.lay_cut_cut, "field 'lay_cut_cut'", RelativeLayout.class);
     target.lay_cut_delete = Utils.findRequiredViewAsType(source, R.id.lay_cut_delete, "field 'lay_cut_delete'", RelativeLayout.class);
-    target.imgEnlarge = Utils.findRequiredViewAsType(source, R.id.img_enlarge, "field 'imgEnlarge'", ImageView.class);
-    target.layEnlarge = Utils.findRequiredViewAsType(source, R.id.lay_enlarge, "field 'layEnlarge'", RelativeLayout.class);
-    target.imgNarrow = Utils.findRequiredViewAsType(source, R.id.img_narrow, "field 'imgNarrow'", ImageView.class);
-    target.layNarrow = Utils.findRequiredViewAsType(source, R.id.lay_narrow, "field 'layNarrow'", RelativeLayout.class);
-    target.layDeleteImg = Utils.findRequiredViewAsType(source, R.id.lay_delete_img, "field 'layDeleteImg'", RelativeLayout.class);
-    target.layImg = Utils.findRequiredViewAsType(source, R.id.lay_img, "field 'layImg'", LinearLayout.class);
+    target.imgEnlarge = Utils.findRequiredViewAsType(source, R.id.imgEnlarge, "field 'imgEnlarge'", ImageView.class);
+    target.layEnlarge = Utils.findRequiredViewAsType(source, R.id.layEnlarge, "field 'layEnlarge'", RelativeLayout.class);
+    target.imgNarrow = Utils.findRequiredViewAsType(source, R.id.imgNarrow, "field 'imgNarrow'", ImageView.class);
+    target.layNarrow = Utils.findRequiredViewAsType(source, R.id.layNarrow, "field 'layNarrow'", RelativeLayout.class);
+    target.layDeleteImg = Utils.findRequiredViewAsType(source, R.id.layDeleteImg, "field 'layDeleteImg'", RelativeLayout.class);
+    target.layImg = Utils.findRequiredViewAsType(source, R.id.layImg, "field 'layImg'", LinearLayout.class);
     target.img_delete_img = Utils.findRequiredViewAsType(source, R.id.img_delete_img, "field 'img_delete_img'", ImageView.class);
     // The TipView fields are fetched as TipView, so the layout must declare these ids with that
     // class, not as a plain View.
-    target.tipImgBig = Utils.findRequiredViewAsType(source, R.id.tip_img_big, "field 'tipImgBig'", TipView.class);
-    target.tipImgSuoxiao = Utils.findRequiredViewAsType(source, R.id.tip_img_suoxiao, "field 'tipImgSuoxiao'", TipView.class);
-    target.tipImgDelete = Utils.findRequiredViewAsType(source, R.id.tip_img_delete, "field 'tipImgDelete'", TipView.class);
-    target.layTipImg = Utils.findRequiredViewAsType(source, R.id.lay_tip_img, "field 'layTipImg'", LinearLayout.class);
-    target.tipCut = Utils.findRequiredViewAsType(source, R.id.tip_cut, "field 'tipCut'", TipView.class);
-    target.tipCutDelete = Utils.findRequiredViewAsType(source, R.id.tip_cut_delete, "field 'tipCutDelete'", TipView.class);
-    target.layTipCut = Utils.findRequiredViewAsType(source, R.id.lay_tip_cut, "field 'layTipCut'", LinearLayout.class);
+    target.tipImgBig = Utils.findRequiredViewAsType(source, R.id.tipImgBig, "field 'tipImgBig'", TipView.class);
+    target.tipImgSuoxiao = Utils.findRequiredViewAsType(source, R.id.tipImgSuoxiao, "field 'tipImgSuoxiao'", TipView.class);
+    target.tipImgDelete = Utils.findRequiredViewAsType(source, R.id.tipImgDelete, "field 'tipImgDelete'", TipView.class);
+    target.layTipImg = Utils.findRequiredViewAsType(source, R.id.layTipImg, "field 'layTipImg'", LinearLayout.class);
+    target.tipCut = Utils.findRequiredViewAsType(source, R.id.tipCut, "field 'tipCut'", TipView.class);
+    target.tipCutDelete = Utils.findRequiredViewAsType(source, R.id.tipCutDelete, "field 'tipCutDelete'", TipView.class);
+    target.layTipCut = Utils.findRequiredViewAsType(source, R.id.layTipCut, "field 'layTipCut'", LinearLayout.class);
     target.img_cut = Utils.findRequiredViewAsType(source, R.id.img_cut, "field 'img_cut'", ImageView.class);
     target.img_delete = Utils.findRequiredViewAsType(source, R.id.img_delete, "field 'img_delete'", ImageView.class);
     target.rlv_tranlist = Utils.findRequiredViewAsType(source, R.id.rlv_tranlist, "field 'rlv_tranlist'", RecyclerView.class);

@@ -229,7 +229,7 @@ public class VideoRecordEncoder extends MediaEncoder implements FrameCallback {
      */
     protected byte[] convertVideoFrame(byte[] src) {
         switch (mVideoColorFormat) {
-            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV411Planar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                 return ARGBToI420(src, mFrameWidth, mFrameHeight);
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
                 return ARGBToNV21(src, mFrameWidth, mFrameHeight);

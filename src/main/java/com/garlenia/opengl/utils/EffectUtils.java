@@ -218,7 +218,11 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
         retriever.setDataSource(path);
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         int mDuration = Integer.parseInt(duration);// 时长(毫秒)
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return mDuration;
     }
 

@@ -199,8 +199,10 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
     }
 
     private void stopAudioDecode() {
-        audioDecode.stop();
-        audioDecode.release();
+        if (audioDecode != null) {
+            audioDecode.stop();
+            audioDecode.release();
+        }
         audioExtractor.release();
     }
 
@@ -866,6 +868,7 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
 
     private void initDecode() {
         mDecodeHandler.sendEmptyMessage(0);
+        mDecodeAudioHandler.sendEmptyMessage(0);
     }
 
     private void initEncode() {
@@ -874,6 +877,8 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
 
             videoEncoder = new VideoDataEncoder(mMuxer, mMediaEncoderListener, mVideoSize.getWidth(), mVideoSize.getHeight());
             videoEncoder.setEncoderCallback(this);
+            audioDataEncoder = new AudioDataEncoder(mMuxer, mMediaEncoderListener);
+            audioDataEncoder.setEncoderCallback(this);
             mController.setFrameCallback(mVideoSize.getWidth(), mVideoSize.getHeight(), videoEncoder);
             mMuxer.prepare();
             mMuxer.startRecording();

@@ -1,21 +1,17 @@
 package com.garlenia.jper.utils;
 
-import android.app.Application;
-
 import com.garlenia.jper.model.BindType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KeyStoreUtilsTest {
 
     @Test

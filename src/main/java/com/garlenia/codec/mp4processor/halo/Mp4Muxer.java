@@ -1312,7 +1312,7 @@ public class Mp4Muxer {
                         //下一基线为之前各段总时长
                         long du = 0;
                         for (int j = 0; j < mMp4sList.size(); j++) {
-                            du += mMp4sList.get(j).getDuration() * 1000L;
+                            du += mMp4sList.get(j).getDuration();
                             if (du > mAudioOldPts)
                                 mAudioNextPts = du;
                         }

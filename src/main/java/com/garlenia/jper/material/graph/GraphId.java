@@ -102,6 +102,10 @@ public class GraphId {
             case GRAPH_ID_F09:
                 index = "09";
                 break;
+
+            case GRAPH_ID_F10:
+                index = "10";
+                break;
         }
 
         return index;

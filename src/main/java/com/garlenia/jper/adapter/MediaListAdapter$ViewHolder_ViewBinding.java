@@ -1,0 +1,34 @@
+package com.garlenia.jper.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garlenia.jper.R;
+
+/**
+ * Binds the holder views by id; a missing view or one of another type makes the lookup throw.
+ */
+public class MediaListAdapter$ViewHolder_ViewBinding<T extends MediaListAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  public MediaListAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.thumb = Utils.findRequiredViewAsType(source, R.id.media_thumb, "field 'thumb'", ImageView.class);
+    target.delete = Utils.findRequiredViewAsType(source, R.id.media_delete, "field 'delete'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.thumb = null;
+    target.delete = null;
+
+    this.target = null;
+  }
+}

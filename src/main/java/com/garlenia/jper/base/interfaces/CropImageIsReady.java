@@ -1,0 +1,6 @@
+package com.garlenia.jper.base.interfaces;
+
+public interface CropImageIsReady {
+
+    void isReady();
+}

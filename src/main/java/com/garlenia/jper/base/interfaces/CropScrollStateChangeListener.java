@@ -1,0 +1,6 @@
+package com.garlenia.jper.base.interfaces;
+
+public interface CropScrollStateChangeListener {
+
+    void canScroll(boolean canScroll, int start, int end);
+}

@@ -1,0 +1,8 @@
+package com.garlenia.jper.base.interfaces;
+
+public interface ScrollByPlayer {
+
+    void play();
+
+    void Pause();
+}

@@ -1,0 +1,35 @@
+package com.garlenia.jper.view.graph;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Holds the GraphFrameLayouts placed over the video and shows or hides all their frames at once.
+ */
+public class GraphContainerLayout extends FrameLayout {
+
+    public GraphContainerLayout(Context context) {
+        super(context);
+    }
+
+    public GraphContainerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void hideGraphFrame() {
+        setFramesHidden(true);
+    }
+
+    public void showGraphFrame() {
+        setFramesHidden(false);
+    }
+
+    private void setFramesHidden(boolean hide) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof GraphFrameLayout) {
+                ((GraphFrameLayout) getChildAt(i)).hideGraphFrame(hide);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.scwang.smartrefresh.layout.api;
+
+// Stands in for SmartRefreshLayout 1.x's RefreshLayout: what its listeners may call back.
+public interface RefreshLayout {
+    void finishRefresh(int delayed);
+}
