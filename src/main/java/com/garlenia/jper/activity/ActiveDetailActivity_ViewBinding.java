@@ -42,7 +42,7 @@ public class ActiveDetailActivity_ViewBinding<T extends ActiveDetailActivity> im
     target.mActiveRecyclerView = Utils.findRequiredViewAsType(source, R.id.active_recycler_view, "field 'mActiveRecyclerView'", RecyclerView.class);
     target.mIvActiveDetailHeader = Utils.findRequiredViewAsType(source, R.id.iv_active_detail_header, "field 'mIvActiveDetailHeader'", ImageView.class);
     target.mTvActiveDetailSubject = Utils.findRequiredViewAsType(source, R.id.tv_active_detail_subject, "field 'mTvActiveDetailSubject'", TextView.class);
-    target.mTvActiveDetailWorksNum = Utils.findRequiredViewAsType(source, R.id.tv_active_detail_works_num, "field 'mTvActiveDetailWorksNum'", TextView.class);
+    target.mTvActiveDetailWorksNum = Utils.findRequiredViewAsType(source, R.id.tv_active_works_num, "field 'mTvActiveDetailWorksNum'", TextView.class);
     target.mTvActiveDetailDesc = Utils.findRequiredViewAsType(source, R.id.tv_active_detail_desc, "field 'mTvActiveDetailDesc'", TextView.class);
     target.mRlActiveHeaderToolbar = Utils.findRequiredViewAsType(source, R.id.rl_active_header_toolbar, "field 'mRlActiveHeaderToolbar'", RelativeLayout.class);
     target.mIvActiveDetailIcon = Utils.findRequiredViewAsType(source, R.id.iv_active_detail_icon, "field 'mIvActiveDetailIcon'", ImageView.class);
@@ -57,10 +57,10 @@ public class ActiveDetailActivity_ViewBinding<T extends ActiveDetailActivity> im
       }
     });
     target.mTvActiveDetailTitle = Utils.findRequiredViewAsType(source, R.id.tv_active_detail_title, "field 'mTvActiveDetailTitle'", TextView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mActiveSelectionLayout = Utils.findRequiredViewAsType(source, R.id.active_selection_layout, "field 'mActiveSelectionLayout'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.active_refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mActiveSelectionLayout = Utils.findRequiredViewAsType(source, R.id.ll_active_selection, "field 'mActiveSelectionLayout'", LinearLayout.class);
     target.mTvActiveSelection = Utils.findRequiredViewAsType(source, R.id.tv_active_selection, "field 'mTvActiveSelection'", TextView.class);
-    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.active_appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
     view = Utils.findRequiredView(source, R.id.share_layout, "field 'shareLayout' and method 'click'");
     target.shareLayout = Utils.castView(view, R.id.share_layout, "field 'shareLayout'", RelativeLayout.class);
     view2131296874 = view;

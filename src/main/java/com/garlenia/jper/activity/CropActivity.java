@@ -82,7 +82,7 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
     protected void init(Bundle savedInstanceState) {
         // The caller must supply "media_beans". If the extra is missing, list becomes null and the
         // loop below throws.
-        list = (ArrayList<MediaBean>) getIntent().getParcelableArrayListExtra("media_beans");
+        list = getIntent().getParcelableArrayListExtra("media_beans");
 
         // Even slots hold videos, odd slots hold the transition following each video (null if none)
         for (int i = 0; i < list.size(); i++) {

@@ -50,7 +50,7 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
     JPVideoSurfaceView mVideoView;
     @BindView(R.id.nowTime)
     TextView nowTimeTxt;
-    @BindView(R.id.transition_no)
+    @BindView(R.id.transition_0)
     TextView transition_no;
     @BindView(R.id.transition_1)
     TextView transition_1;
@@ -59,7 +59,7 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
     @BindView(R.id.transition_3)
     TextView transition_3;
 
-    @BindView(R.id.effect_none)
+    @BindView(R.id.effect_0)
     TextView effect_none;
     @BindView(R.id.effect_1)
     TextView effect_1;
@@ -513,7 +513,7 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
 
     private void startLoadingAnimation(){
         loading.setBackgroundResource(R.drawable.loading_animation);
-        AnimationDrawable eggAnimation = (AnimationDrawable) loading.getDrawable();
+        AnimationDrawable eggAnimation = (AnimationDrawable) loading.getBackground();
         eggAnimation.start();
     }
 

@@ -540,8 +540,10 @@ public class HomeActivity extends BaseActivity implements ResponseListener {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (data != null && data.getBooleanExtra("to_personal_page", false)) {
+            mCurrentIndex = FRAGMENT_me;
             clickTab(4);
         } else if (data != null && data.getBooleanExtra("to_select_page", false)) {
+            mCurrentIndex = FRAGMENT_select;
             clickTab(0);
         }
     }

@@ -17,6 +17,7 @@ import com.garlenia.jper.adapter.PagerFragmentAdapter;
 import com.garlenia.jper.base.BaseActivity;
 import com.garlenia.jper.base.JPerHelper;
 import com.garlenia.jper.base.interfaces.OnItemClickListener;
+import com.garlenia.jper.fragment.PickCloudFragment;
 import com.garlenia.jper.fragment.PickImageFragment;
 import com.garlenia.jper.fragment.PickVideoFragment;
 import com.garlenia.jper.utils.DensityUtils;
@@ -94,6 +95,7 @@ public class PickConfirmActivity extends BaseActivity implements ViewPager.OnPag
         imageFragment = new PickImageFragment();
         mList.add(videoFragment);
         mList.add(imageFragment);
+        mList.add(new PickCloudFragment());
         mAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), mList);
         viewPager.setAdapter(mAdapter);
         // The page listener keeps the underline under the tabs in step with swipes.

@@ -56,6 +56,7 @@ import com.garlenia.opengl.utils.StorageUtil;
 import com.wuwang.aavt.av.CameraRecorder2;
 import com.wuwang.aavt.media.CameraProvider_foucs;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -736,7 +737,11 @@ public class RecordActivity extends BaseActivity implements FilterClickListener
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         mediaBean.setOriginalPath(videoPath);
         mediaBean.setThumbnailBigPath(imagePath);
         mediaBean.setType(1);
@@ -1317,13 +1322,13 @@ public class RecordActivity extends BaseActivity implements FilterClickListener
     @BindView(R.id.record_type_layout)
     LinearLayout recordTypeLayout;
 
-    @BindView(R.id.record_type_fast_txt)
+    @BindView(R.id.record_type_fast)
     TextView recordTypeFastTxt;
 
-    @BindView(R.id.record_type_normal_txt)
+    @BindView(R.id.record_type_normal)
     TextView recordTypeNormalTxt;
 
-    @BindView(R.id.record_type_slow_txt)
+    @BindView(R.id.record_type_slow)
     TextView recordTypeSlowTxt;
 
     boolean isEncoderOccurError  = false;

@@ -95,9 +95,9 @@ public class RecordActivity_ViewBinding<T extends RecordActivity> implements Unb
     });
     target.cameraLayout = Utils.findRequiredViewAsType(source, R.id.camera_layout, "field 'cameraLayout'", RelativeLayout.class);
     target.cameraView = Utils.findRequiredViewAsType(source, R.id.camera_view, "field 'cameraView'", SurfaceView.class);
-    target.focusImageView = Utils.findRequiredViewAsType(source, R.id.focusImageView, "field 'focusImageView'", FocusImageView.class);
-    target.filterBar = Utils.findRequiredViewAsType(source, R.id.filter_recycler_view, "field 'filterBar'", RecyclerView.class);
-    target.filterInfoLayout = Utils.findRequiredViewAsType(source, R.id.filter_info_layout, "field 'filterInfoLayout'", LinearLayout.class);
+    target.focusImageView = Utils.findRequiredViewAsType(source, R.id.focus_image_view, "field 'focusImageView'", FocusImageView.class);
+    target.filterBar = Utils.findRequiredViewAsType(source, R.id.filter_bar, "field 'filterBar'", RecyclerView.class);
+    target.filterInfoLayout = Utils.findRequiredViewAsType(source, R.id.filtername_layout, "field 'filterInfoLayout'", LinearLayout.class);
     target.filterNum = Utils.findRequiredViewAsType(source, R.id.filter_num, "field 'filterNum'", TextView.class);
     target.filterEngName = Utils.findRequiredViewAsType(source, R.id.filter_eng_name, "field 'filterEngName'", TextView.class);
     target.filterChnName = Utils.findRequiredViewAsType(source, R.id.filter_chn_name, "field 'filterChnName'", TextView.class);
@@ -153,7 +153,7 @@ public class RecordActivity_ViewBinding<T extends RecordActivity> implements Unb
       }
     });
     target.recordTypeLayout = Utils.findRequiredViewAsType(source, R.id.record_type_layout, "field 'recordTypeLayout'", LinearLayout.class);
-    target.screenSelectLayout = Utils.findRequiredViewAsType(source, R.id.screen_select_layout, "field 'screenSelectLayout'", LinearLayout.class);
+    target.screenSelectLayout = Utils.findRequiredViewAsType(source, R.id.screen_layout, "field 'screenSelectLayout'", LinearLayout.class);
     // The four screen-ratio buttons share onSelectScreen.
     view = Utils.findRequiredView(source, R.id.screen_landscape, "field 'screenLandscape' and method 'onSelectScreen'");
     target.screenLandscape = Utils.castView(view, R.id.screen_landscape, "field 'screenLandscape'", ImageView.class);
@@ -214,7 +214,7 @@ public class RecordActivity_ViewBinding<T extends RecordActivity> implements Unb
         target.onClick(v);
       }
     });
-    target.mediaBar = Utils.findRequiredViewAsType(source, R.id.media_recycler_view, "field 'mediaBar'", RecyclerView.class);
+    target.mediaBar = Utils.findRequiredViewAsType(source, R.id.media_bar, "field 'mediaBar'", RecyclerView.class);
     // The three speed labels share onSelectRecordType.
     view = Utils.findRequiredView(source, R.id.record_type_normal, "field 'recordTypeNormalTxt' and method 'onSelectRecordType'");
     target.recordTypeNormalTxt = Utils.castView(view, R.id.record_type_normal, "field 'recordTypeNormalTxt'", TextView.class);
@@ -245,11 +245,11 @@ public class RecordActivity_ViewBinding<T extends RecordActivity> implements Unb
     });
     // lay_tips is bound as a plain View with no type check.
     target.lay_tips = Utils.findRequiredView(source, R.id.lay_tips, "field 'lay_tips'");
-    target.tipRecordType = Utils.findRequiredViewAsType(source, R.id.tip_record_type, "field 'tipRecordType'", TipView.class);
-    target.tipCameraFlip = Utils.findRequiredViewAsType(source, R.id.tip_camera_flip, "field 'tipCameraFlip'", TipView.class);
-    target.tipFilter = Utils.findRequiredViewAsType(source, R.id.tip_filter, "field 'tipFilter'", TipView.class);
-    target.tipFlash = Utils.findRequiredViewAsType(source, R.id.tip_flash, "field 'tipFlash'", TipView.class);
-    target.tipScreenType = Utils.findRequiredViewAsType(source, R.id.tip_screen_type, "field 'tipScreenType'", TipView.class);
+    target.tipRecordType = Utils.findRequiredViewAsType(source, R.id.tipRecordType, "field 'tipRecordType'", TipView.class);
+    target.tipCameraFlip = Utils.findRequiredViewAsType(source, R.id.tipCameraFlip, "field 'tipCameraFlip'", TipView.class);
+    target.tipFilter = Utils.findRequiredViewAsType(source, R.id.tipFilter, "field 'tipFilter'", TipView.class);
+    target.tipFlash = Utils.findRequiredViewAsType(source, R.id.tipFlash, "field 'tipFlash'", TipView.class);
+    target.tipScreenType = Utils.findRequiredViewAsType(source, R.id.tipScreenType, "field 'tipScreenType'", TipView.class);
     target.tip_import_media = Utils.findRequiredViewAsType(source, R.id.tip_import_media, "field 'tip_import_media'", TipView.class);
     target.tip_recordmedia = Utils.findRequiredViewAsType(source, R.id.tip_recordmedia, "field 'tip_recordmedia'", TipText.class);
   }

@@ -33,6 +33,7 @@ import com.garlenia.opengl.ScreenType;
 import com.garlenia.opengl.model.MediaBean;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,7 +172,11 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
                     list.add(temp.get(i));
                 }
             }
-            retr.release();
+            try {
+                retr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         adapter.update(list);
         // mList must mirror the shown rows, because chooseVideo and message 500 index it by
@@ -221,7 +226,11 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
                 if (file.exists() && file.length() > 0)
                     list.add(temp.get(i));
             }
-            retr.release();
+            try {
+                retr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         adapter.appendList(list);
         mList.addAll(list);

@@ -109,7 +109,7 @@ public class ReleasedProductionFragment extends Fragment implements ResponseList
         mSubAdapter = new ReleasedProductionAdapter(getContext(), this, this, isFromLoginer);
         recyclerView.setAdapter(mSubAdapter);
 
-        weakNet.setBackgroundResource(R.drawable.weak_net_animation);
+        weakNet.setImageResource(R.drawable.weak_net_animation);
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

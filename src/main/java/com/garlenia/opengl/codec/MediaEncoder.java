@@ -82,7 +82,7 @@ public abstract class MediaEncoder extends BaseCodec implements Runnable {
         }
     }
 
-    /** Buffer-mode data as the codec takes it; video encoders convert RGBA here. */
+    /** Buffer-mode data as the codec takes it (null skips it); video encoders convert RGBA here. */
     protected byte[] convertVideoFrame(byte[] src) {
         return src;
     }
@@ -136,8 +136,10 @@ public abstract class MediaEncoder extends BaseCodec implements Runnable {
                 FrameData frame = mBufferQueue.poll();
                 mBufferPTSUs += frame.getPTSOffset();
                 byte[] data = convertVideoFrame(frame.getData());
-                encodeBytes(data, data.length, mBufferPTSUs);
-                drain();
+                if (data != null) {
+                    encodeBytes(data, data.length, mBufferPTSUs);
+                    drain();
+                }
             } else if (requestStop) {
                 drain();
                 encodeBytes(null, 0, getPTSUs());

@@ -1,5 +1,7 @@
 package com.garlenia.jper.activity;
 
+import com.garlenia.jper.ClickRule;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,6 +9,7 @@ import android.view.View;
 
 import com.garlenia.jper.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenBindingTest {
+
+    @Rule
+    public final ClickRule clicks = new ClickRule();
 
     /** Starts the screen from its own layout and checks its *_ViewBinding filled every view field. */
     private static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {

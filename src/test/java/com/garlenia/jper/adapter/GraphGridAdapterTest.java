@@ -1,5 +1,7 @@
 package com.garlenia.jper.adapter;
 
+import com.garlenia.jper.ClickRule;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -7,6 +9,7 @@ import com.garlenia.jper.R;
 import com.garlenia.jper.material.graph.GraphItem;
 import com.garlenia.jper.material.graph.GraphType;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,9 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphGridAdapterTest {
+
+    @Rule
+    public final ClickRule clicks = new ClickRule();
 
     /** The parts of a cell that show: graph, picture (+delete), online (+download, progress). */
     private static String shown(GraphGridAdapter.ViewHolder h) {

@@ -1,5 +1,7 @@
 package com.garlenia.jper.adapter;
 
+import com.garlenia.jper.ClickRule;
+
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,17 +10,15 @@ import com.garlenia.jper.material.MaterialItem;
 import com.garlenia.jper.material.MusicDownItem;
 import com.garlenia.jper.material.graph.GraphItem;
 import com.garlenia.jper.network.NetClient;
-import com.garlenia.server.StubServer;
+import com.garlenia.jper.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,22 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MusicChildListAdapterTest {
 
-    private StubServer server;
+    @Rule
+    public final ClickRule clicks = new ClickRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("jper.server", server.getUrl());
-        Field instance = NetClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("jper.server");
-    }
+
 
     private static MusicDownItem row(int position, long mid, int state) {
         MaterialItem material = new MaterialItem();

@@ -1,5 +1,7 @@
 package com.garlenia.jper.adapter;
 
+import com.garlenia.jper.ClickRule;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import com.garlenia.opengl.filter.FilterFactory;
 import com.garlenia.opengl.filter.FilterItem;
 import com.garlenia.opengl.model.MediaBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,9 @@ import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerListsTest {
+
+    @Rule
+    public final ClickRule clicks = new ClickRule();
 
     private static String badges(RecyclerView list) {
         List<String> out = new ArrayList<>();

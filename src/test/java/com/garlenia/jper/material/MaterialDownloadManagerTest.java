@@ -2,10 +2,9 @@ package com.garlenia.jper.material;
 
 import com.garlenia.jper.network.NetClient;
 import com.garlenia.opengl.utils.StorageUtil;
-import com.garlenia.server.StubServer;
+import com.garlenia.jper.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialDownloadManagerTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /** Records the calls in order as "pending", "progress N", "finished", "error". */
     private static class Recorder implements MaterialDownloadListener {
@@ -65,20 +64,7 @@ public class MaterialDownloadManagerTest {
         }
     }
 
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("jper.server", server.getUrl());
-        Field instance = NetClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("jper.server");
-    }
 
     private static MaterialItem item(int materialId, long typeId, long mid) {
         MaterialItem item = new MaterialItem();

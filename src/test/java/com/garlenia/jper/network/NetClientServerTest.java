@@ -12,15 +12,14 @@ import com.garlenia.jper.model.Response.UserProductionResponse;
 import com.garlenia.jper.model.Response.UserResponse;
 import com.garlenia.jper.model.Response.VideoInfoSubmitResponse;
 import com.garlenia.jper.utils.KeyStoreUtils;
+import com.garlenia.jper.ServerRule;
 import com.garlenia.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -31,33 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NetClientServerTest {
 
-    private StubServer server;
-    private final String setting = System.getProperty("jper.server");
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private interface Request {
         void send(ResponseListener listener);
     }
 
-    /** NetClient is a singleton that reads jper.server when built: each test builds it anew. */
-    private static void resetNetClient() throws Exception {
-        Field instance = NetClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("jper.server", server.getUrl());
-        resetNetClient();
-    }
 
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        System.setProperty("jper.server", setting);
-        resetNetClient();
-    }
 
     /** Runs the request and the main looper until a callback came; answers the object or the failure message. */
     private Object call(Request request) throws InterruptedException {

@@ -1,0 +1,29 @@
+package com.garlenia.jper.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garlenia.jper.R;
+
+public class CoverFragment_ViewBinding<T extends CoverFragment> implements Unbinder {
+  protected T target;
+
+  public CoverFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.graphGridView = Utils.findRequiredViewAsType(source, R.id.graph_grid_view, "field 'graphGridView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.graphGridView = null;
+
+    this.target = null;
+  }
+}
