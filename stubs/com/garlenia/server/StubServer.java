@@ -351,6 +351,16 @@ public class StubServer {
     private Object praise(Map<String, String> p, boolean on) {
         String token = user(p).get("token").toString();
         Map<String, Object> v = videos.get(p.get("uuid"));
+        for (JsonElement e : seed.getAsJsonArray("activities")) {
+            if (v == null && e.getAsJsonObject().get("activity_uuid").getAsString().equals(p.get("uuid"))) {
+                if (on) {
+                    praises.add(token + " " + p.get("uuid"));
+                } else {
+                    praises.remove(token + " " + p.get("uuid"));
+                }
+                return with(ok(), "data", obj("uuid", p.get("uuid"), "praise", activity(e.getAsJsonObject()).get("praise"), "is_praise", on ? 1 : 0));
+            }
+        }
         if (v == null) {
             return fail(1003, "视频不存在");
         }
@@ -452,6 +462,9 @@ public class StubServer {
             persons.add(v.get("token"));
             praise += (Integer) v.get("praise");
             plays += (Integer) v.get("play_total");
+        }
+        for (String liked : praises) {
+            praise += liked.endsWith(" " + a.get("activity_uuid").getAsString()) ? 1 : 0;
         }
         int rest = restDay(a);
         r.put("uuid", a.get("activity_uuid").getAsString());

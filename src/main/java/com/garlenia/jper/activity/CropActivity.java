@@ -115,7 +115,7 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
             // The adapter and the player get the same src/target pair, so their orders stay
             // matched.
             if (getVideoList() != null) {
-                    Collections.swap(getVideoList(), srcPosition, targetPosition);
+                    Collections.swap(videoAndTransitionList, srcPosition * 2, targetPosition * 2);
                     // 更新UI
                 mVideoAdapter.notifyItemMoved(srcPosition, targetPosition);
                     mVideoAdapter.notifyList(getVideoList(), srcPosition, targetPosition);

@@ -72,10 +72,10 @@ public class PickCloudFragment extends Fragment implements ResponseListener, Con
             // Sent through this handler, which chooseVideo gives to ConfirmDialog. "position"
             // indexes mList, and the clip is then added to the hosting PickConfirmActivity.
             if (message.what == 500) {
-                int startPosition = message.getData().getInt("startTime");
-                int endPosition = message.getData().getInt("endTime");
+                long startPosition = message.getData().getLong("startTime");
+                long endPosition = message.getData().getLong("endTime");
                 int pos = message.getData().getInt("position");
-                int time = message.getData().getInt("time");
+                long time = message.getData().getLong("time");
                 mList.get(pos).setTime(time);
                 mList.get(pos).setStartPosition(startPosition);
                 mList.get(pos).setEndPosition(endPosition);

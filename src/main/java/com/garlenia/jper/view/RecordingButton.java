@@ -176,6 +176,7 @@ public class RecordingButton extends View {
                 // Once the alpha reaches zero the inner stage ends: the listener is told and the
                 // outer animation is chosen by isDefaultMode.
                 if (code.equals("00")) {
+                    animation.removeAllUpdateListeners();
                     if (mOnAnimatorListener != null) {
                         mOnAnimatorListener.onInnerAnimatorFinished();
                     }

@@ -1,5 +1,6 @@
 package com.garlenia.jper.adapter;
 
+import com.garlenia.jper.Lists;
 import com.garlenia.jper.ClickRule;
 
 import android.support.v7.widget.RecyclerView;

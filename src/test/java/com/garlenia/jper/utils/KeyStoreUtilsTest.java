@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,11 @@ import static org.junit.Assert.assertTrue;
 public class KeyStoreUtilsTest {
 
     @Test
-    public void bootVideoShowsUntilTurnedOffAndBindingResetClearsThePlatform() {
+    public void bootVideoShowsUntilTurnedOffAndBindingResetClearsThePlatform() throws Exception {
+        // KeyStoreUtils keeps the first preferences it was given: let it take this test's fresh ones.
+        Field prefs = KeyStoreUtils.class.getDeclaredField("sSharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         KeyStoreUtils.init(RuntimeEnvironment.getApplication());
         assertTrue(KeyStoreUtils.getKeyShowBootVideo());
         KeyStoreUtils.saveKeyShowBootVideo(false);

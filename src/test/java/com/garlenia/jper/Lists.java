@@ -1,4 +1,4 @@
-package com.garlenia.jper.adapter;
+package com.garlenia.jper;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -11,9 +11,9 @@ import org.robolectric.Robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shows an adapter in a laid-out RecyclerView of a started activity, as the screens do. */
-final class Lists {
+public final class Lists {
 
-    static RecyclerView show(RecyclerView.Adapter adapter) {
+    public static RecyclerView show(RecyclerView.Adapter adapter) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -22,7 +22,7 @@ final class Lists {
         return layout(list);
     }
 
-    static RecyclerView layout(RecyclerView list) {
+    public static RecyclerView layout(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -31,7 +31,7 @@ final class Lists {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends RecyclerView.ViewHolder> T holder(RecyclerView list, int position) {
+    public static <T extends RecyclerView.ViewHolder> T holder(RecyclerView list, int position) {
         return (T) list.findViewHolderForAdapterPosition(position);
     }
 }

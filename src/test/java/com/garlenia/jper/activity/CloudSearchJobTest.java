@@ -1,0 +1,102 @@
+package com.garlenia.jper.activity;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.garlenia.jper.Await;
+import com.garlenia.jper.ClickRule;
+import com.garlenia.jper.R;
+import com.garlenia.jper.ServerRule;
+import com.garlenia.jper.base.CloudVideoDownloadService;
+import com.garlenia.jper.fragment.PickCloudFragment;
+import com.garlenia.jper.model.CloudVideoItem;
+import com.garlenia.jper.network.CloudVideoClient;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudSearchJobTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+    @Rule
+    public final ClickRule clicks = new ClickRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = CloudVideoClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        bind(CloudVideoDownloadService.class);
+        bind(FileDownloadService.SeparateProcessService.class);
+    }
+
+    private void bind(Class<? extends android.app.Service> service) {
+        Intent intent = new Intent(app, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service),
+                Robolectric.buildService(service).create().get().onBind(intent));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Test
+    public void searchDownloadAndListInPicker() throws Exception {
+        CloudSearchActivity search = Robolectric.buildActivity(CloudSearchActivity.class,
+                new Intent(app, CloudSearchActivity.class).putExtra("keyWord", "风景")).setup().get();
+        Await.until(() -> search.videoList.getAdapter().getItemCount() == 2);
+        laidOut(search.videoList).findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("cloud-2", open.getStringExtra("product_uuid"));
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, open).setup().get();
+        download.findViewById(R.id.download).performClick();
+        Await.until(() -> "下载完成".equals(download.downloadTxt.getText().toString()));
+        List<CloudVideoItem> rows = DataSupport.findAll(CloudVideoItem.class);
+        assertEquals("cloud-2", rows.get(0).getProduct_uuid());
+        assertEquals("placeholder cloud-2.mp4", new String(Files.readAllBytes(new File(rows.get(0).getFilepath()).toPath()), "UTF-8"));
+
+        PickConfirmActivity pick = Robolectric.buildActivity(PickConfirmActivity.class,
+                new Intent(app, PickConfirmActivity.class).putParcelableArrayListExtra("media_beans", new ArrayList<>())).setup().get();
+        pick.findViewById(R.id.cloud_layout).performClick();
+        View page = null;
+        for (Fragment f : pick.getSupportFragmentManager().getFragments()) {
+            page = f instanceof PickCloudFragment ? f.getView() : page;
+        }
+        RecyclerView downloads = laidOut((RecyclerView) page.findViewById(R.id.recycler_download_list));
+        assertEquals(1, downloads.getAdapter().getItemCount());
+        ViewGroup words = (ViewGroup) page.findViewById(R.id.flow_layout);
+        Await.until(() -> words.getChildCount() > 0);
+        words.getChildAt(0).performClick();
+        assertEquals("风景", ((EditText) page.findViewById(R.id.content)).getText().toString());
+    }
+}
