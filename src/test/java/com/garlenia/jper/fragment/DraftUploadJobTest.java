@@ -1,0 +1,66 @@
+package com.garlenia.jper.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.garlenia.jper.Api;
+import com.garlenia.jper.Await;
+import com.garlenia.jper.ClickRule;
+import com.garlenia.jper.JobKit;
+import com.garlenia.jper.R;
+import com.garlenia.jper.ServerRule;
+import com.garlenia.jper.activity.HomeActivity;
+import com.garlenia.jper.model.ProductionItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftUploadJobTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+    @Rule
+    public final ClickRule clicks = new ClickRule();
+
+    private int released() throws Exception {
+        return Api.post(server, "user/user-videolist", "token", "seed-token-1", "page", "1", "page_size", "10").get("total").getAsInt();
+    }
+
+    @Test
+    public void tappedDraftIsUploadedInChunksSubmittedAndLeavesTheDrafts() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draft.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024 * 1024 + 5000]);
+        }
+        ProductionItem draft = new ProductionItem();
+        draft.setToken("seed-token-1");
+        draft.setTitle("my draft");
+        draft.setFilePath(video.getPath());
+        draft.setToPublic("1");
+        draft.setAddTime(System.currentTimeMillis());
+        draft.save();
+        JobKit.logIn("seed-token-1");
+        HomeActivity home = JobKit.startHome();
+        JobKit.click(home, R.id.tab_4);
+        PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
+        me.viewPager.setCurrentItem(1);
+        RecyclerView drafts = ((UnReleasedProductionFragment) HomeFeedJobTest.field(me, "unReleasedProductionFragment")).recyclerView;
+        Await.until(() -> drafts.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, released());
+
+        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
+        Await.until(() -> DataSupport.where("token = ?", "seed-token-1").find(ProductionItem.class).isEmpty());
+        assertEquals(2, released());
+        assertEquals("my draft", Api.post(server, "user/user-videolist", "token", "seed-token-1", "page", "1", "page_size", "10")
+                .getAsJsonArray("rows").get(0).getAsJsonObject().get("old_title").getAsString());
+    }
+}
