@@ -334,8 +334,8 @@ public class MergeAndShareActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(MergeAndShareActivity.this, HomeActivity.class);
-                        // MyReleaseActivity reads this same extra key to open its unreleased tab.
+                        Intent intent = new Intent(MergeAndShareActivity.this, MyReleaseActivity.class);
+                        // MyReleaseActivity reads this extra key to open its unreleased tab.
                         intent.putExtra("go_to_unreleased_page", true);
                         startActivity(intent);
                         finish();
