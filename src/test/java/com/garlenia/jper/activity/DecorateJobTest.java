@@ -3,12 +3,15 @@ package com.garlenia.jper.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.util.Size;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlenia.jper.Await;
@@ -17,11 +20,14 @@ import com.garlenia.jper.JobKit;
 import com.garlenia.jper.R;
 import com.garlenia.jper.Lists;
 import com.garlenia.jper.ServerRule;
+import com.garlenia.codec.utils.TransitionUtils2;
 import com.garlenia.jper.base.App;
+import com.garlenia.jper.base.JPerHelper;
 import com.garlenia.jper.material.MaterialItem;
 import com.garlenia.jper.material.graph.GraphItem;
 import com.garlenia.jper.manager.UserManager;
 import com.garlenia.jper.model.Response.UserResponse;
+import com.garlenia.jper.view.IDataSouceManger;
 import com.garlenia.jper.view.graph.GraphFrameLayout;
 import com.garlenia.jper.view.graph.GraphTextView;
 import com.garlenia.jper.view.graph.GraphViewP01;
@@ -38,12 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.litepal.crud.DataSupport;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -52,23 +63,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DecorateJobTest.Transitions.class, instrumentedPackages = "com.garlenia.codec.utils")
 public class DecorateJobTest {
+
+    static Object[] transitionCall;
+
+    /** The codec work (device only) is recorded instead of run. */
+    @Implements(TransitionUtils2.class)
+    public static class Transitions {
+        @Implementation
+        protected void getTransitions(Size size, MediaBean first, MediaBean second, int type, Handler handler, int what) {
+            transitionCall = new Object[]{size, first, second, type, what};
+        }
+    }
 
     @Rule
     public final ServerRule server = new ServerRule();
     @Rule
     public final ClickRule clicks = new ClickRule();
 
-    private static DecorateActivity open() {
+    private static DecorateActivity open(String... paths) {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        MediaBean clip = new MediaBean();
-        clip.setOriginalPath("/sdcard/a.mp4");
-        clip.setTime(5000);
-        clip.setEndPosition(5000);
-        clip.setType(1);
         ArrayList<MediaBean> clips = new ArrayList<>();
-        clips.add(clip);
+        for (String path : paths.length == 0 ? new String[]{"/sdcard/a.mp4"} : paths) {
+            MediaBean clip = new MediaBean();
+            clip.setOriginalPath(path);
+            clip.setTime(paths.length == 0 ? 5000 : 8000);
+            clip.setEndPosition(clip.getTime());
+            clip.setType(1);
+            clips.add(clip);
+        }
         return Robolectric.buildActivity(DecorateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DecorateActivity.class).putParcelableArrayListExtra("videoList", clips)).setup().get();
     }
@@ -144,6 +169,41 @@ public class DecorateJobTest {
         assertEquals("", edit.getStringExtra("extra_title")); // the default title is not offered for editing
         shadowOf(decorate).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("extra_title", "海边"));
         assertEquals("海边", ((GraphTextView) ((GraphFrameLayout) frame).getContentView()).getTitle());
+    }
+
+    @Test
+    public void splitAtThePlayheadDeleteAndTransitionEditTheClipList() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        DecorateActivity decorate = open("/sdcard/a.mp4", "/sdcard/b.mp4", "/sdcard/c.mp4");
+        TextureController controller = (TextureController) get(decorate.playerView, "mController");
+        controller.setRenderer((Renderer) get(decorate.playerView, "mRenderer"));
+        controller.onSurfaceCreated(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup thumbs = (ViewGroup) get(decorate.multipleVideoLineView, "thumbLayout");
+        List<MediaBean> kept = ((IDataSouceManger) get(decorate, "iDataSouceManger")).getOldSoure();
+
+        thumbs.getChildAt(0).findViewById(R.id.frame_line).performClick();
+        decorate.playerView.getIJPVideoSurfaceView().seekTo(0, 3000);
+        decorate.lay_VideoTimeLineControlView.findViewById(R.id.img_cut).performClick();
+        Await.until(() -> kept.size() == 4); // the player's edits finish one after another
+        thumbs.getChildAt(2).findViewById(R.id.frame_line).performClick();
+        decorate.lay_VideoTimeLineControlView.findViewById(R.id.img_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, kept.size());
+        assertEquals(3, thumbs.getChildCount());
+        assertEquals(3000, kept.get(0).getEndPosition());
+        assertEquals("/sdcard/a.mp4", kept.get(1).getOriginalPath());
+        assertEquals(3000, kept.get(1).getStartPosition());
+        assertEquals("/sdcard/c.mp4", kept.get(2).getOriginalPath());
+
+        thumbs.getChildAt(0).findViewById(R.id.img_transition).performClick();
+        RecyclerView kinds = Lists.layout((RecyclerView) decorate.lay_VideoTimeLineControlView.findViewById(R.id.rlv_tranlist));
+        kinds.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_tran).performClick();
+        assertEquals(JPerHelper.getInstance().getVideoSize(), transitionCall[0]);
+        assertEquals(kept.get(0), transitionCall[1]);
+        assertEquals(kept.get(1), transitionCall[2]);
+        assertEquals(2, transitionCall[3]);
+        assertEquals(DecorateActivity.CROP_TRANSITION, transitionCall[4]);
     }
 
     private static RecyclerView grid(DecorateActivity decorate, int page) {
