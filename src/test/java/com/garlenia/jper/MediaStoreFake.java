@@ -8,10 +8,11 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 
-/** The device's media store: the clips in `videos`, no pictures or thumbnails; inserts are taken. */
+/** The device's media store: the clips in `videos`, the pictures in `images`, no thumbnails; inserts are taken. */
 public class MediaStoreFake extends ContentProvider {
 
     public static final MatrixCursor videos = new MatrixCursor(new String[]{"_data", "title", "width", "height", "duration", "_id"});
+    public static final MatrixCursor images = new MatrixCursor(new String[]{"_data", "title", "width", "height"});
 
     public static void install() {
         Robolectric.setupContentProvider(MediaStoreFake.class, "media");
@@ -24,7 +25,8 @@ public class MediaStoreFake extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return uri.getPath().contains("video/media") ? videos : new MatrixCursor(projection);
+        return uri.getPath().contains("video/media") ? videos
+                : uri.getPath().contains("images/media") ? images : new MatrixCursor(projection);
     }
 
     @Override

@@ -4,17 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 
 import com.garlenia.jper.ClickRule;
 import com.garlenia.jper.MediaStoreFake;
 import com.garlenia.jper.R;
+import com.garlenia.jper.fragment.PickImageFragment;
 import com.garlenia.jper.fragment.PickVideoFragment;
 import com.garlenia.jper.view.RangeSeekBarView;
 import com.garlenia.opengl.ScreenType;
@@ -27,12 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,5 +135,71 @@ public class ImportJobTest {
         assertEquals(2000, clips.get(0).getStartPosition());
         assertEquals(8000, clips.get(0).getEndPosition());
         assertEquals(6000, clips.get(0).getTime());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoIsCroppedAndEncodedForItsLength() throws Exception {
+        File photo = dir.newFile("photo.png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
+        MediaStoreFake.images.addRow(new Object[]{photo.getAbsolutePath(), "photo", 400, 300});
+        MediaStoreFake.install();
+        final MediaFormat[] configured = new MediaFormat[1];
+        final AtomicInteger frames = new AtomicInteger();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(2 << 20, 2 << 20,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+                        if (in.remaining() > 0) frames.incrementAndGet();
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, android.view.Surface s, android.media.MediaCrypto c, int flags) {
+                        configured[0] = format;
+                    }
+                }));
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("avc").setIsEncoder(true)
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setColorFormats(new int[]{android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickConfirmActivity.class)
+                .putParcelableArrayListExtra("media_beans", new ArrayList<MediaBean>());
+        PickConfirmActivity pick = Robolectric.buildActivity(PickConfirmActivity.class, intent).setup().get();
+        pick.findViewById(R.id.pic_layout).performClick();
+        idle();
+        RecyclerView grid = null;
+        for (Fragment f : pick.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickImageFragment) {
+                grid = f.getView().findViewById(R.id.recycler_video_list);
+            }
+        }
+        grid.measure(320, 2000);
+        grid.layout(0, 0, 320, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_grid_img).performClick();
+        idle();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 300 && dialog.findViewById(R.id.sure).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.sure).getVisibility());
+        dialog.findViewById(R.id.portrait).performClick();
+        idle();
+        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(7);
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        dialog.layout(0, 0, 320, 480);
+        dialog.findViewById(R.id.sure).performClick();
+
+        File[] crops = new File(Environment.getExternalStorageDirectory(), "Jper/Image").listFiles();
+        assertEquals(1, crops.length);
+        for (int i = 0; i < 1500 && frames.get() < 210; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(720, configured[0].getInteger(MediaFormat.KEY_WIDTH));
+        assertEquals(1280, configured[0].getInteger(MediaFormat.KEY_HEIGHT));
+        assertEquals(210, frames.get());
     }
 }
