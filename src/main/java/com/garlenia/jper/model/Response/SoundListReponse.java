@@ -30,38 +30,8 @@ public class SoundListReponse extends BaseResponse {
             return lists;
         }
 
-        public static class ListsBean {
-
-            private int material_id;
-            private long material_type_id;
-            private long mid;
-            private String name;
-            private String resource_name;
-            private String icon;
-
-            public int getMaterial_id() {
-                return material_id;
-            }
-
-            public long getMaterial_type_id() {
-                return material_type_id;
-            }
-
-            public long getMid() {
-                return mid;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getResource_name() {
-                return resource_name;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
+        /** A sound has the same fields as a material of material-lists. */
+        public static class ListsBean extends MaterialListResponse.DataBean {
         }
     }
 }
