@@ -612,7 +612,8 @@ public class StubServer {
             if (name.endsWith(".png")) {
                 return new JsonPrimitive(image(name));
             }
-            files.put(name, name.endsWith(".wav") ? tone(name.hashCode()) : ("placeholder " + name).getBytes(StandardCharsets.UTF_8));
+            files.put(name, name.endsWith(".wav") ? tone(name.hashCode())
+                    : name.endsWith(".mp4") ? clip() : ("placeholder " + name).getBytes(StandardCharsets.UTF_8));
             return new JsonPrimitive(host + e.getAsString());
         }
         return e;
@@ -634,6 +635,20 @@ public class StubServer {
         }
         files.put(name, out.toByteArray());
         return host + "/files/" + name;
+    }
+
+    /** A short solid-colour clip (clip.mp4 beside this class) for every seed video. */
+    private static byte[] clip() {
+        try (InputStream in = StubServer.class.getResourceAsStream("clip.mp4")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One second of a sine tone as 8 kHz 8-bit mono WAV. */

@@ -35,7 +35,8 @@ public class Mp4Elem {
     }
 
     /**
-     * Opens both extractors and finds the first video and the first audio track.
+     * Opens both extractors, finds the first video and the first audio track and selects each on
+     * its extractor, so that a seek to the decode start moves it.
      */
     public void init() throws IOException {
         videoExtractor = new MediaExtractor();
@@ -49,6 +50,10 @@ public class Mp4Elem {
             } else if (audioDecoderTrack < 0 && mime.startsWith("audio/")) {
                 audioDecoderTrack = i;
             }
+        }
+        videoExtractor.selectTrack(videoDecoderTrack);
+        if (audioDecoderTrack >= 0) {
+            audioExtractor.selectTrack(audioDecoderTrack);
         }
         MediaFormat format = videoExtractor.getTrackFormat(videoDecoderTrack);
         width = format.getInteger(MediaFormat.KEY_WIDTH);

@@ -860,6 +860,7 @@ public class DecorateActivity extends BaseActivity implements FilterClickListene
         });
         playerView.setVideoURI(iDataSouceManger.getSoure());
         playerView.requestFocus();
+        mFilterType = JPerHelper.getInstance().getFilterType();
         playerView.setSelectedFilter(JPerHelper.getInstance().getFilterType());
     }
 
@@ -3129,11 +3130,11 @@ public class DecorateActivity extends BaseActivity implements FilterClickListene
                         soundBean.setStopPosition(playSoundData.getStopPosition());
                         audioBeans.add(soundBean);
                     }
-                    // The recording is sent with its file path only.
                     if (playMusciManger.getPlayRecordData() != null) {
                         AudioBean playRecordData = (AudioBean) playMusciManger.getPlayRecordData();
                         AudioBean2 recordBean = new AudioBean2();
                         recordBean.setFilepath(playRecordData.getFilepath());
+                        recordBean.setStartPosition(playRecordData.getStartPosition());
                         audioBeans.add(recordBean);
                     }
                     intent.putParcelableArrayListExtra("audio_beans", audioBeans);

@@ -132,11 +132,14 @@ public class ReleasedProductionFragment extends Fragment implements ResponseList
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Once scrolling settles with the first item fully visible, the app bar is
-                // expanded. MYSELF requires a PersonalFragment parent; any other type requires a
-                // PersonalActivity host. Any other host fails the cast.
+                // expanded. MYSELF expands the hosting PersonalFragment's bar, and does nothing where
+                // no PersonalFragment hosts the list (MyReleaseActivity has no app bar); any other
+                // type requires a PersonalActivity host.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && manager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if(mType == MYSELF) {
-                        ((PersonalFragment)getParentFragment()).expandAppBar();
+                        if (getParentFragment() instanceof PersonalFragment) {
+                            ((PersonalFragment)getParentFragment()).expandAppBar();
+                        }
                     } else {
                         ((PersonalActivity)getActivity()).expandAppBar();
                     }

@@ -741,12 +741,12 @@ public class ShareFragment extends Fragment implements VideoPrepareReadyCallback
                 singlePush(BindType.IQIYI);
                 break;
             case R.id.weixin:
-                NetClient.getInstance().updateShareInfo(mVideoUuid, "weibo");
+                NetClient.getInstance().updateShareInfo(mVideoUuid, "weixin");
                 getParentActivity().countShare(mVideoUuid, "video", item.getShareUrl(), "weixin");
                 mShareModule.shareToWX();
                 break;
             case R.id.pyq_h5_progress_bar:
-                NetClient.getInstance().updateShareInfo(mVideoUuid, "weibo");
+                NetClient.getInstance().updateShareInfo(mVideoUuid, "friend");
                 getParentActivity().countShare(mVideoUuid, "video", item.getShareUrl(), "friend");
                 mShareModule.shareToPYQ();
                 break;

@@ -43,6 +43,9 @@ public class Mp4ElemTest {
         assertEquals(1280, whole.getWidth());
         assertEquals(720, whole.getHeight());
         assertEquals(90, whole.getRotation());
+        // each extractor has its track selected, so a seek to the decode start moves it
+        assertEquals(1, whole.getVideoExtractor().getSampleTrackIndex());
+        assertEquals(0, whole.getAudioExtractor().getSampleTrackIndex());
 
         Mp4Elem part = new Mp4Elem();
         part.setFile(file.getPath());

@@ -3,11 +3,16 @@ package com.garlenia.jper.activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garlenia.jper.Await;
 import com.garlenia.jper.ClickRule;
@@ -27,6 +32,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +91,9 @@ public class CloudSearchJobTest {
         Await.until(() -> "下载完成".equals(download.downloadTxt.getText().toString()));
         List<CloudVideoItem> rows = DataSupport.findAll(CloudVideoItem.class);
         assertEquals("cloud-2", rows.get(0).getProduct_uuid());
-        assertEquals("placeholder cloud-2.mp4", new String(Files.readAllBytes(new File(rows.get(0).getFilepath()).toPath()), "UTF-8"));
+        String path = rows.get(0).getFilepath();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/com/garlenia/server/clip.mp4").toPath()),
+                Files.readAllBytes(new File(path).toPath()));
 
         PickConfirmActivity pick = Robolectric.buildActivity(PickConfirmActivity.class,
                 new Intent(app, PickConfirmActivity.class).putParcelableArrayListExtra("media_beans", new ArrayList<>())).setup().get();
@@ -94,6 +104,14 @@ public class CloudSearchJobTest {
         }
         RecyclerView downloads = laidOut((RecyclerView) page.findViewById(R.id.recycler_download_list));
         assertEquals(1, downloads.getAdapter().getItemCount());
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        long t = SystemClock.uptimeMillis();
+        downloads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        downloads.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("3.0s", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_time)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3000, pick.getMediaList().get(0).getTime());
         ViewGroup words = (ViewGroup) page.findViewById(R.id.flow_layout);
         Await.until(() -> words.getChildCount() > 0);
         words.getChildAt(0).performClick();

@@ -1,5 +1,6 @@
 package com.garlenia.jper.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.garlenia.jper.base.JPerHelper;
 import com.garlenia.jper.material.MaterialItem;
 import com.garlenia.jper.material.graph.GraphItem;
 import com.garlenia.jper.manager.UserManager;
+import com.garlenia.jper.model.AudioBean2;
 import com.garlenia.jper.model.Response.UserResponse;
 import com.garlenia.jper.view.IDataSouceManger;
 import com.garlenia.jper.view.graph.GraphFrameLayout;
@@ -34,6 +36,8 @@ import com.garlenia.jper.view.graph.GraphViewP01;
 import com.garlenia.jper.view.graph.WeatherType;
 import com.garlenia.opengl.Renderer;
 import com.garlenia.opengl.TextureController;
+import com.garlenia.opengl.filter.FilterBean;
+import com.garlenia.opengl.filter.FilterType;
 import com.garlenia.opengl.model.MediaBean;
 import com.google.gson.Gson;
 
@@ -102,7 +106,10 @@ public class DecorateJobTest {
     public void exportNeedsLoginWaitsForTheAdUnpaidAndGoesOnPaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobKit.logIn(null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        JPerHelper.getInstance().setFilterType(FilterType.FILTER_LARK); // picked while recording
         DecorateActivity decorate = open();
+        JPerHelper.getInstance().setFilterType(FilterType.FILTER_NORMAL);
 
         JobKit.click(decorate, R.id.next);
         Intent login = shadowOf(app).getNextStartedActivity();
@@ -114,6 +121,19 @@ public class DecorateJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        // a voice-over recorded from 2 s
+        TextureController controller = (TextureController) get(decorate.playerView, "mController");
+        controller.setRenderer((Renderer) get(decorate.playerView, "mRenderer"));
+        controller.onSurfaceCreated(null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        decorate.playerView.seekTo(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            decorate.audioProgress.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+
         UserManager.getInstance().saveUser(new Gson().fromJson("{uuid:s1,token:seed-token-1,pay_mark:'1'}", UserResponse.class));
         JobKit.click(decorate, R.id.next);
         Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -122,8 +142,10 @@ public class DecorateJobTest {
         ArrayList<MediaBean> beans = next.getParcelableArrayListExtra("media_beans");
         assertEquals("/sdcard/a.mp4", beans.get(0).getOriginalPath());
         assertEquals(4, beans.get(beans.size() - 1).getType());
-        assertEquals(0, next.getParcelableArrayListExtra("audio_beans").size());
-        assertEquals(0, next.getParcelableArrayListExtra("filter_beans").size());
+        ArrayList<AudioBean2> audio = next.getParcelableArrayListExtra("audio_beans");
+        assertEquals(2000, audio.get(0).getStartPosition());
+        ArrayList<FilterBean> filters = next.getParcelableArrayListExtra("filter_beans");
+        assertEquals(FilterType.FILTER_LARK, filters.get(0).getFilterType());
     }
 
     @Test
@@ -159,6 +181,7 @@ public class DecorateJobTest {
         controller.onSurfaceCreated(null, null);
         grid(decorate, 2).getChildAt(0).performClick(); // the first text graph
         View frame = decorate.graphContainer.getChildAt(decorate.graphContainer.getChildCount() - 1);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, frame.getLayoutParams().width); // the frame is its graph's size
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < 2; i++) {
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, 0, 10, 10, 0));

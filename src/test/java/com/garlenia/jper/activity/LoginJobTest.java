@@ -2,6 +2,7 @@ package com.garlenia.jper.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.garlenia.jper.Await;
 import com.garlenia.jper.ClickRule;
@@ -65,6 +66,8 @@ public class LoginJobTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("to_personal_page", false));
+        // only a single Home reads the extra in onNewIntent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, login.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         assertTrue(login.isFinishing());
     }
 

@@ -210,6 +210,6 @@ public class MergeAndShareJobTest {
         assertTrue((String) trimCall[1], ((String) trimCall[1]).matches(Pattern.quote(StorageUtil.CLIP_DIR + "/share_") + "\\d{8}_\\d{6}\\.mp4"));
         assertEquals(Arrays.asList(0L, 10000L, true, true), Arrays.asList(trimCall).subList(2, 6));
         String videos = Api.post(server, "user/user-videolist", "token", "seed-token-1").toString();
-        assertTrue(videos, !uuid.isEmpty() && videos.contains(uuid) && videos.contains("share_to"));
+        assertTrue(videos, !uuid.isEmpty() && videos.contains(uuid) && videos.contains("\"share_to\":\"weixin\""));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -72,7 +73,13 @@ public class SettingsJobTest {
         assertEquals(0, next(LoginActivity.class.getName()).getIntExtra("to_page", -1));
         JobKit.logIn("seed-token-1");
         JobKit.click(home, R.id.my_release_layout);
-        next(MyReleaseActivity.class.getName());
+        MyReleaseActivity release = Robolectric.buildActivity(MyReleaseActivity.class, next(MyReleaseActivity.class.getName())).setup().get();
+        RecyclerView released = release.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        Await.until(() -> released.getAdapter().getItemCount() > 0);
+        released.measure(1080, 1920);
+        released.layout(0, 0, 1080, 1920);
+        released.smoothScrollBy(0, 1);
+        released.stopScroll(); // back at the top with no app bar to expand
 
         TextView cache = home.findViewById(R.id.tv_cache);
         assertNotEquals("0K", cache.getText().toString());

@@ -17,6 +17,12 @@ public class GraphContainerLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    /** A frame added without layout params wraps its graph, so its size and offset are the graph's. */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
     public void hideGraphFrame() {
         setFramesHidden(true);
     }
