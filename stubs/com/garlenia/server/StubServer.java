@@ -640,12 +640,7 @@ public class StubServer {
     /** A short solid-colour clip (clip.mp4 beside this class) for every seed video. */
     private static byte[] clip() {
         try (InputStream in = StubServer.class.getResourceAsStream("clip.mp4")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return read(in);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

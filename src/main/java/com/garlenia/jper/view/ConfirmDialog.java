@@ -2,7 +2,6 @@ package com.garlenia.jper.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +14,7 @@ import android.widget.VideoView;
 
 import com.garlenia.jper.R;
 import com.garlenia.jper.base.interfaces.OnRangeSeekBarListener;
+import com.garlenia.jper.utils.MediaUtil;
 import com.garlenia.opengl.model.MediaBean;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class ConfirmDialog extends Dialog {
         super(context, themeResId);
         mPosition = position;
         mHandler = handler;
-        mDuration = bean.getTime() > 0 ? bean.getTime() : readDuration(bean.getOriginalPath());
+        mDuration = bean.getTime() > 0 ? bean.getTime() : MediaUtil.getDurationMS(bean.getOriginalPath());
         setContentView(R.layout.confirm_dialog);
         mVideoView = (VideoView) findViewById(R.id.confirm_video);
         mTimeTxt = (TextView) findViewById(R.id.confirm_time);
@@ -79,19 +79,6 @@ public class ConfirmDialog extends Dialog {
                 confirm();
             }
         });
-    }
-
-    /** The clip's length in ms from the file, for a bean that carries none (a downloaded cloud clip). */
-    private static long readDuration(String path) {
-        MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        try {
-            retr.setDataSource(path);
-            String dur = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retr.release();
-            return dur == null ? 0 : Long.parseLong(dur);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     private void confirm() {

@@ -102,6 +102,13 @@ public class DecorateJobTest {
                 DecorateActivity.class).putParcelableArrayListExtra("videoList", clips)).setup().get();
     }
 
+    /** The GL thread's first frame: the player is made once the controller's texture exists. */
+    private static void startPlayer(DecorateActivity decorate) throws Exception {
+        TextureController controller = (TextureController) get(decorate.playerView, "mController");
+        controller.setRenderer((Renderer) get(decorate.playerView, "mRenderer"));
+        controller.onSurfaceCreated(null, null);
+    }
+
     @Test
     public void exportNeedsLoginWaitsForTheAdUnpaidAndGoesOnPaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -122,9 +129,7 @@ public class DecorateJobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // a voice-over recorded from 2 s
-        TextureController controller = (TextureController) get(decorate.playerView, "mController");
-        controller.setRenderer((Renderer) get(decorate.playerView, "mRenderer"));
-        controller.onSurfaceCreated(null, null);
+        startPlayer(decorate);
         shadowOf(Looper.getMainLooper()).idle();
         decorate.playerView.seekTo(2000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,10 +180,7 @@ public class DecorateJobTest {
     @Test
     public void doubleTapOnATitleOpensTheEditorAndItsTextComesBack() throws Exception {
         DecorateActivity decorate = open();
-        // the GL thread's first frame: the player is made once the controller's texture exists
-        TextureController controller = (TextureController) get(decorate.playerView, "mController");
-        controller.setRenderer((Renderer) get(decorate.playerView, "mRenderer"));
-        controller.onSurfaceCreated(null, null);
+        startPlayer(decorate);
         grid(decorate, 2).getChildAt(0).performClick(); // the first text graph
         View frame = decorate.graphContainer.getChildAt(decorate.graphContainer.getChildCount() - 1);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, frame.getLayoutParams().width); // the frame is its graph's size
@@ -198,9 +200,7 @@ public class DecorateJobTest {
     public void splitAtThePlayheadDeleteAndTransitionEditTheClipList() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         DecorateActivity decorate = open("/sdcard/a.mp4", "/sdcard/b.mp4", "/sdcard/c.mp4");
-        TextureController controller = (TextureController) get(decorate.playerView, "mController");
-        controller.setRenderer((Renderer) get(decorate.playerView, "mRenderer"));
-        controller.onSurfaceCreated(null, null);
+        startPlayer(decorate);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup thumbs = (ViewGroup) get(decorate.multipleVideoLineView, "thumbLayout");
         List<MediaBean> kept = ((IDataSouceManger) get(decorate, "iDataSouceManger")).getOldSoure();
