@@ -637,7 +637,7 @@ public class StubServer {
         return host + "/files/" + name;
     }
 
-    /** A short solid-colour clip (clip.mp4 beside this class) for every seed video. */
+    /** A 3 s solid-colour clip (clip.mp4 beside this class) for every seed video. */
     private static byte[] clip() {
         try (InputStream in = StubServer.class.getResourceAsStream("clip.mp4")) {
             return read(in);
