@@ -40,7 +40,7 @@ public class AudioOutPutImpl implements AudioOutPut {
     public AudioOutPutImpl(long mux) {
         mBufferInfo = new MediaCodec.BufferInfo();
         // mux*43 is a long before the cast. For example, mux 2000 gives 86 frames. Values below 24
-        // give none, so the first startDecode only sets isEnd.
+        // give none, so the first startDecode only ends the stream and sets isEnd.
         int num = (int) (mux * 43 / 1000);
         for (int jk = 0; jk < num; jk++) {
             byte[] bytes = new byte[4096];
@@ -66,7 +66,7 @@ public class AudioOutPutImpl implements AudioOutPut {
             mMediaCodec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             mMediaCodec.start();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
 
@@ -74,9 +74,21 @@ public class AudioOutPutImpl implements AudioOutPut {
 
     @Override
     public void startDecode() {
-        // Each call encodes at most one frame. The call that finds the queue empty only sets
-        // isEnd.
+        // Each call encodes at most one frame. The first call that finds the queue empty signals
+        // end-of-stream, drains and releases the encoder, and sets isEnd.
         if (mFrameQueue.isEmpty()) {
+            if (!isEnd) {
+                int index;
+                while ((index = mMediaCodec.dequeueInputBuffer(TIMEOUT_USEC)) < 0) { ;
+                }
+                mMediaCodec.queueInputBuffer(index, 0, 0, mInputPTSUs,
+                        MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                do {
+                    wirteEndocdeDate();
+                } while ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
+                mMediaCodec.stop();
+                mMediaCodec.release();
+            }
             isEnd = true;
             return;
         }
