@@ -55,8 +55,11 @@ public class MediaWriteImpl implements MediaWrite {
     public void stopMediaMuxer() {
         // MediaMuxer.stop throws IllegalStateException if start was never called. After release,
         // this writer cannot be reused.
-        mMediaMuxer.stop();
-        mMediaMuxer.release();
+        try {
+            mMediaMuxer.stop();
+        } finally {
+            mMediaMuxer.release();
+        }
     }
 
     @Override
