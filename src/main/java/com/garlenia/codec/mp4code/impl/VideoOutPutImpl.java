@@ -93,7 +93,7 @@ public class VideoOutPutImpl extends BaseCodec implements VideoOutPut {
             mMediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             mMediaCodec.start();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -109,9 +109,20 @@ public class VideoOutPutImpl extends BaseCodec implements VideoOutPut {
 
     @Override
     public void startDecode() {
-        // Each call encodes at most one frame. The call that finds the queue empty only sets
-        // isEnd.
+        // Each call encodes at most one frame. The call that finds the queue empty ends the
+        // stream, drains and releases the encoder, and sets isEnd.
         if (mFrameQueue.isEmpty()) {
+            if (!isEnd) {
+                int index;
+                while ((index = mMediaCodec.dequeueInputBuffer(TIMEOUT_USEC)) < 0) { ;
+                }
+                mMediaCodec.queueInputBuffer(index, 0, 0, mInputPTSUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                do {
+                    wirteEndocdeDate();
+                } while ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
+                mMediaCodec.stop();
+                mMediaCodec.release();
+            }
             isEnd = true;
             return;
         }
@@ -202,10 +213,10 @@ public class VideoOutPutImpl extends BaseCodec implements VideoOutPut {
         int colorFormat = 0;
         for (int i = 0; i < capabilities.colorFormats.length; i++) {
             int tmp = capabilities.colorFormats[i];
-            // Only formats from YUV420Planar to YUV420SemiPlanar count. If none are listed, 0 is
+            // Only YUV420Planar and YUV420SemiPlanar count. If neither is listed, 0 is
             // returned.
-            if (tmp >= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
-                    && tmp <= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
+            if (tmp == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
+                    || tmp == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
                 if (tmp > colorFormat)
                     colorFormat = tmp;
             }
@@ -252,6 +263,7 @@ public class VideoOutPutImpl extends BaseCodec implements VideoOutPut {
         switch (mVideoColorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
                 result = ARGBToNV21(src, mFrameWidth, mFrameHeight);
+                swapChroma(result, mFrameWidth * mFrameHeight);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                 result = ARGBToI420(src, mFrameWidth, mFrameHeight);
@@ -259,6 +271,14 @@ public class VideoOutPutImpl extends BaseCodec implements VideoOutPut {
 
         }
         return result;
+    }
+
+    private static void swapChroma(byte[] yuv, int ySize) {
+        for (int i = ySize; i + 1 < yuv.length; i += 2) {
+            byte t = yuv[i];
+            yuv[i] = yuv[i + 1];
+            yuv[i + 1] = t;
+        }
     }
 
 }
