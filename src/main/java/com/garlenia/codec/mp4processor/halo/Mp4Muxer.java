@@ -132,6 +132,7 @@ public class Mp4Muxer {
     private int mInputVideoHeight = 0;
 
     private Surface mOutputSurface;
+    private Surface mDecoderSurface;
 
     private MediaMuxer mMuxer = null;
     private String mOutputPath;
@@ -198,8 +199,8 @@ public class Mp4Muxer {
     private int mOutputVideoWidth;
     private int mOutputVideoHeight;
     /**
-     * Set once the video extractor has been rewound to 0 for this segment, so that rewind happens
-     * at most once per segment.
+     * Set once the first sample of this segment has been checked, so that a rewind to 0 happens
+     * at most once per segment and only at its start.
      */
     private boolean reseeked = false;
     /**
@@ -347,7 +348,7 @@ public class Mp4Muxer {
         }
         if (mAudioList.size() > 0) {
             ExecutorService executor = Executors.newFixedThreadPool(mAudioList.size());
-            for (final AudioElem audioElem : mAudioList) {
+            for (final AudioElem audioElem : new LinkedList<>(mAudioList)) {
                 executor.execute(new InitSampleThread(audioElem));
             }
             // shutdown only stops new submissions; completion is detected through mLockQueue.
@@ -368,8 +369,9 @@ public class Mp4Muxer {
     }
 
     /**
-     * Initialises all Mp4Elem segments in parallel and waits until every one has added its token.
-     * Returns false only when no list was set.
+     * Initialises all Mp4Elem segments in parallel and waits until every one has added its token
+     * or been removed after failing. Returns false only when no list was set, and throws when
+     * every segment failed.
      */
     private boolean prepare_mp4() throws IOException {
         if (mMp4sList == null) {
@@ -381,7 +383,7 @@ public class Mp4Muxer {
         if (mMp4sList.size() > 0) {
             //开启线程池
             ExecutorService executor = Executors.newFixedThreadPool(mMp4sList.size());
-            for (final Mp4Elem mp4 : mMp4sList) {
+            for (final Mp4Elem mp4 : new LinkedList<>(mMp4sList)) {
                 executor.execute(new InitMp4sThread(mp4));
             }
             executor.shutdown();
@@ -395,6 +397,8 @@ public class Mp4Muxer {
                     }
                 }
             }
+            if (mMp4sList.isEmpty())
+                throw new IOException("no video segment could be initialised");
             //得到第一段音频pts
             mAudioNextPts = mMp4sList.getFirst().getDuration();
             // Slice timestamps in audioEncodeStep are offsets from mAudioOldPts, which starts at 0
@@ -512,7 +516,11 @@ public class Mp4Muxer {
             mVideoDecoder.release();
         }
         mVideoDecoder = MediaCodec.createDecoderByType(mime);
-        mVideoDecoder.configure(inputVideoFormat, new Surface(mVideoSurfaceTexture), null, 0);
+        if (mDecoderSurface != null) {
+            mDecoderSurface.release();
+        }
+        mDecoderSurface = new Surface(mVideoSurfaceTexture);
+        mVideoDecoder.configure(inputVideoFormat, mDecoderSurface, null, 0);
         mVideoDecoder.start();
 
         // Wakes the decode thread, which blocks in videoDecodeStep until the first decoder exists.
@@ -755,6 +763,8 @@ public class Mp4Muxer {
                 // start happened.
                 if (isMuxStart)
                     mMuxer.stop();
+                if (mMuxer != null)
+                    mMuxer.release();
 
                 // Completion is reported only if mCodecFlag is still set when the work ends.
                 if (mCompleteListener != null && mCodecFlag)
@@ -779,10 +789,25 @@ public class Mp4Muxer {
             mVideoDecoder = null;
         }
 
+        if (mDecoderSurface != null) {
+            mDecoderSurface.release();
+            mDecoderSurface = null;
+        }
+
+        if (mVideoSurfaceTexture != null) {
+            mVideoSurfaceTexture.release();
+            mVideoSurfaceTexture = null;
+        }
+
         if (mVideoEncoder != null) {
             mVideoEncoder.stop();
             mVideoEncoder.release();
             mVideoEncoder = null;
+        }
+
+        if (mOutputSurface != null) {
+            mOutputSurface.release();
+            mOutputSurface = null;
         }
 
         if (mVideoExtractor != null) {
@@ -835,12 +860,12 @@ public class Mp4Muxer {
      */
     private boolean audioDecodeStep() {
         long presentationTimeUs = 0;
+        boolean sawEOS = false;
         while (true) {
             if (isAudioDecodedEnd)
                 return isAudioDecodedEnd;
 
-            boolean sawEOS = false;
-            while (!isAudiosExtractorEnd) {
+            while (!isAudiosExtractorEnd && !sawEOS) {
                 int inputBufIndex = mAudioDecoder.dequeueInputBuffer(TIME_OUT);
                 if (inputBufIndex < 0) {
                     break;
@@ -874,19 +899,16 @@ public class Mp4Muxer {
                     sawEOS = presentationTimeUs >= mAudioEndTime;
                 }
 
-                // End of stream goes to the codec only on the last segment, and that buffer is
-                // queued empty. Earlier segments just end their feed and get a new decoder further
-                // down.
+                // On the last segment end of stream goes to the codec in an empty buffer. Earlier
+                // segments send it with their final sample and get a new decoder once drained.
                 if (sawEOS && mAudioId == mMp4sList.size() - 1) {
                     mAudioDecoder.queueInputBuffer(inputBufIndex, 0, 0,
                             mAudiosNowPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     isAudiosExtractorEnd = true;
                     break;
                 }
-                if (dataSize >= 0) {
-                    mAudioDecoder.queueInputBuffer(inputBufIndex, 0, dataSize,
-                            mAudiosNowPts, flags);
-                }
+                mAudioDecoder.queueInputBuffer(inputBufIndex, 0, dataSize >= 0 ? dataSize : 0,
+                        mAudiosNowPts, sawEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : flags);
 
                 audioExtractedFrameCount++;
 
@@ -895,6 +917,7 @@ public class Mp4Muxer {
                 }
             }
 
+            boolean drained = false;
             while (true) {
                 int outputBufIndex = mAudioDecoder.dequeueOutputBuffer(mAudioDecoderBufferInfo, TIME_OUT);
                 int length = mAudioDecoderBufferInfo.size;
@@ -943,15 +966,17 @@ public class Mp4Muxer {
                     break;
                 }
 
-                if ((mAudioDecoderBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    isAudioDecodedEnd = true;
+                if (outputBufIndex >= 0 && (mAudioDecoderBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    isAudioDecodedEnd = isAudiosExtractorEnd;
+                    drained = true;
                     break;
                 }
             }
 
-            // A segment other than the last has ended: select the next segment and rebuild the
-            // decoder for its format.
-            if (sawEOS && !isAudiosExtractorEnd) { //本段结束但还有下一段
+            // A segment other than the last has ended and its decoder is drained: select the next
+            // segment and rebuild the decoder for its format.
+            if (drained && !isAudiosExtractorEnd) { //本段结束但还有下一段
+                sawEOS = false;
                 select_audio(mAudioId + 1);
                 try {
                     prepare_audio_decoder();//换了音频解码器，先进行实例化，然后就和视频一样了
@@ -1252,9 +1277,10 @@ public class Mp4Muxer {
      */
     private boolean audioEncodeStep() {
         // Takes edited packets, slices them into SAMPLE_SIZE chunks with their own timestamps, and
-        // writes encoder output to the muxer, buffering it until the muxer starts. Returns once
-        // the edited queue is empty and editing is done.
+        // writes encoder output to the muxer, buffering it until the muxer starts. Once the edited
+        // queue is empty and editing is done, it sends end of stream and returns after draining it.
         long presentationTimeUs = 0;
+        boolean inputEOS = false;
         while (true) {
             if (isAudioEncodedEnd)
                 return isAudioEncodedEnd;
@@ -1263,8 +1289,8 @@ public class Mp4Muxer {
             synchronized (mEditedQueue) {
                 while (mEditedQueue.isEmpty()) {
                     if (isAudioEditedEnd) {  //音频编辑完成
-                        isAudioEncodedEnd = true;
-                        return true;
+                        inputEOS = true;
+                        break;
                     }
                     try {
                         mEditedQueue.wait();    //阻塞当前线程,直到编辑线程有数据
@@ -1272,7 +1298,13 @@ public class Mp4Muxer {
                         e.printStackTrace();
                     }
                 }
-                dp = mEditedQueue.remove();
+                if (inputEOS) {
+                    dp = new DataPacket();
+                    dp.data = new byte[0];
+                    dp.pts = presentationTimeUs;
+                } else {
+                    dp = mEditedQueue.remove();
+                }
                 mEditedQueue.notifyAll();
             }
 
@@ -1285,7 +1317,8 @@ public class Mp4Muxer {
                 int index = mAudioEncoder.dequeueInputBuffer(TIME_OUT);
 
                 if (index < 0) {
-                    break;
+                    i--;
+                    continue;
                 }
 
                 ByteBuffer inputBuffer = getInputBuffer(mAudioEncoder, index);
@@ -1313,8 +1346,10 @@ public class Mp4Muxer {
                         long du = 0;
                         for (int j = 0; j < mMp4sList.size(); j++) {
                             du += mMp4sList.get(j).getDuration();
-                            if (du > mAudioOldPts)
+                            if (du > mAudioOldPts) {
                                 mAudioNextPts = du;
+                                break;
+                            }
                         }
                         //清空已编码的总byte
                         audioEncodedPackages = 0;
@@ -1334,7 +1369,7 @@ public class Mp4Muxer {
                 inputBuffer.put(sample, i * SAMPLE_SIZE, length);
 
                 mAudioEncoder.queueInputBuffer(index, 0, length,
-                        presentationTimeUs, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+                        presentationTimeUs, inputEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : MediaCodec.BUFFER_FLAG_KEY_FRAME);
 
                 while (true) {
                     int outBufIndex = mAudioEncoder.dequeueOutputBuffer(mAudioEncoderBufferInfo, TIME_OUT);
@@ -1381,8 +1416,13 @@ public class Mp4Muxer {
                         outBuffer.clear();
                         mAudioEncoder.releaseOutputBuffer(outBufIndex, false);
                         audioEncodedFrameCount++;
+                        if ((mAudioEncoderBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            isAudioEncodedEnd = true;
+                            break;
+                        }
                     } else if (outBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                        break;
+                        if (!inputEOS)
+                            break;
                     } else if (outBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         MediaFormat audioFormat = mAudioEncoder.getOutputFormat();
                         // The muxer accepts tracks only before start, so the format is added once.
@@ -1446,10 +1486,15 @@ public class Mp4Muxer {
         if (!mDecoderReady) {    //解码器还没准备好
             synchronized (MUX_READY_LOCK) {
                 try {
-                    MUX_READY_LOCK.wait();
+                    while (!mDecoderReady && mGLThreadFlag)
+                        MUX_READY_LOCK.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!mDecoderReady) {
+                mCodecFlag = false;
+                return isVideosExtractorEnd;
             }
         }
         if (!isVideoExtractorEnd) {
@@ -1483,8 +1528,8 @@ public class Mp4Muxer {
                     sampleSize = mVideoExtractor.readSampleData(inputBuffer, 0);
                     presentationTimeUs = mVideoExtractor.getSampleTime();
                     flags = mVideoExtractor.getSampleFlags();
-                    reseeked = true;
                 }
+                reseeked = true;
 
                 boolean sawInputEOS = false;
 
@@ -1569,6 +1614,7 @@ public class Mp4Muxer {
                     // Counts finished segments. The decode loop in start() and the GL thread's
                     // end-of-input check both compare it with the segment count.
                     mDecodedCnt++;
+                    isVideosExtractorEnd = mDecodedCnt == mMp4sList.size();
                 }
 
                 videoDecodedFrameCount++;
@@ -1701,17 +1747,23 @@ public class Mp4Muxer {
      * Building the decoder then releases the decode thread.
      */
     private void glRunnable() {
+        boolean encoderReady = false;
         try {
-            prepare_video_encoder();
+            encoderReady = prepare_video_encoder();
         } catch (IOException e) {
             e.printStackTrace();
         }
         mEGLHelper.setSurface(mOutputSurface);
 
         //EGL创建
-        if (!mEGLHelper.createGLES(mOutputVideoWidth, mOutputVideoHeight)) {
+        if (!encoderReady || !mEGLHelper.createGLES(mOutputVideoWidth, mOutputVideoHeight)) {
 
-            // If EGL cannot be created the thread ends without drawing.
+            // If the encoder or EGL cannot be created the thread ends without drawing and wakes
+            // the decode thread so it stops waiting.
+            synchronized (MUX_READY_LOCK) {
+                mGLThreadFlag = false;
+                MUX_READY_LOCK.notifyAll();
+            }
             return;
         }
         //回调GLViewRender
@@ -1829,7 +1881,11 @@ public class Mp4Muxer {
                     mLockQueue.add(0);
                     mLockQueue.notifyAll();
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                synchronized (mLockQueue) {
+                    mMp4sList.remove(elem);
+                    mLockQueue.notifyAll();
+                }
                 e.printStackTrace();
             }
         }
