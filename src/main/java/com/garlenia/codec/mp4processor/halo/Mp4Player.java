@@ -81,9 +81,10 @@ public class Mp4Player {
 
 
     private Thread mGLThread;
-    private static final Semaphore mSem = new Semaphore(0);
+    private final Semaphore mSem = new Semaphore(0);
 
     private SurfaceTexture mVideoSurfaceTexture;
+    private Surface mVideoDecoderSurface;
     private int mVideoTextureId;
 
     private MediaFormat decoderOutputAudioFormat;
@@ -193,6 +194,7 @@ public class Mp4Player {
                     prepare_video_decoder();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mCodecFlag = false;
                 }
                 time = time + mVideoStartTime - (total - mMp4sList.get(i).getDuration());
                 time = time * 1000;
@@ -219,6 +221,7 @@ public class Mp4Player {
                     prepare_audio_decoder();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mCodecFlag = false;
                 }
                 time = time + mAudioStartTime - (total - mMp4sList.get(i).getDuration());
                 time = time * 1000;
@@ -345,8 +348,8 @@ public class Mp4Player {
             return true;
         }
         // mLockQueue is static and shared by both prepare steps, so it is cleared first. Each
-        // worker adds one token after its init returns. The wait ends only once all k inits have
-        // returned without an IOException.
+        // worker adds one token after its init returns. The wait ends once all k inits have
+        // returned, and a failed init then makes it throw an IOException.
         synchronized (mLockQueue) {
             mLockQueue.clear();
         }
@@ -369,6 +372,9 @@ public class Mp4Player {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (mLockQueue.contains(-1)) {
+                    throw new IOException("mux audio init failed");
                 }
             }
             Log.d(TAG, "mLockQueue sub threads finished");
@@ -404,6 +410,9 @@ public class Mp4Player {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (mLockQueue.contains(-1)) {
+                    throw new IOException("clip init failed");
                 }
             }
             Log.d(TAG, "mLockQueue sub threads finished");
@@ -515,10 +524,15 @@ public class Mp4Player {
         if (mVideoDecoder != null) {
             mVideoDecoder.stop();
             mVideoDecoder.release();
+            mVideoDecoder = null;
+        }
+        if (mVideoDecoderSurface != null) {
+            mVideoDecoderSurface.release();
         }
         mVideoDecoder = MediaCodec.createDecoderByType(mime);
         //Must be called before start()
         Surface outputSurface = new Surface(mVideoSurfaceTexture);
+        mVideoDecoderSurface = outputSurface;
         mVideoDecoder.configure(inputVideoFormat, outputSurface, null, 0);
         mVideoDecoder.start();
         return true;
@@ -548,6 +562,7 @@ public class Mp4Player {
         if (mAudioDecoder != null) {
             mAudioDecoder.stop();
             mAudioDecoder.release();
+            mAudioDecoder = null;
         }
         mAudioDecoder = MediaCodec.createDecoderByType(mime);
         //Must be called before start()
@@ -561,6 +576,7 @@ public class Mp4Player {
         // Fixed at 44100 Hz stereo 16-bit, the layout audioEdit converts every packet to.
         int minBufferSize = AudioTrack.getMinBufferSize(44100, channels, AudioFormat.ENCODING_PCM_16BIT);
         mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, channels, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
+        mAudioTrack.setPlaybackRate((int) (OUTPUT_AUDIO_SAMPLE_RATE_HZ * mAudioRate));
         mAudioTrack.play();
         return true;
     }
@@ -603,6 +619,7 @@ public class Mp4Player {
     public boolean start() {
 
         mGLThreadFlag = true;
+        mSem.drainPermits();
         mGLThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -678,6 +695,9 @@ public class Mp4Player {
                         mNeedAudioSeek = false;
                         inputEos = false;
                     }
+                    if (mAudioDecoder == null) {
+                        break;
+                    }
                 }
 
                 if (mPause) {
@@ -701,16 +721,20 @@ public class Mp4Player {
                         ((Buffer) inputBuffer).clear();
                         mAudioExtractor.selectTrack(mAudioDecoderTrack);
                         int sampleSize = mAudioExtractor.readSampleData(inputBuffer, 0);
+                        int sampleFlags = mAudioExtractor.getSampleFlags();
                         if (sampleSize >= 0) {
                             presentationTimeUs = mAudioExtractor.getSampleTime();
                             mAudiosNowPts = mAudioStartPts + presentationTimeUs;
-                            mAudioDecoder.queueInputBuffer(decoderInputBufferIndex, 0, sampleSize, mAudiosNowPts, mAudioExtractor.getSampleFlags());
                         }
                         inputEos = presentationTimeUs > mAudioEndTime * 1000 || !mAudioExtractor.advance();
                         // End of stream is queued only for the last clip with looping off.
                         if (!mLoop && inputEos && mAudioId == mMp4sList.size() - 1) {
-                            mAudioDecoder.queueInputBuffer(decoderInputBufferIndex, 0, 0, mAudiosNowPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             inputDone = true;
+                        }
+                        if (sampleSize >= 0) {
+                            mAudioDecoder.queueInputBuffer(decoderInputBufferIndex, 0, sampleSize, mAudiosNowPts, inputDone ? sampleFlags | MediaCodec.BUFFER_FLAG_END_OF_STREAM : sampleFlags);
+                        } else if (inputDone) {
+                            mAudioDecoder.queueInputBuffer(decoderInputBufferIndex, 0, 0, mAudiosNowPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         }
                         audioExtractedFrameCount++;
                     }
@@ -952,9 +976,9 @@ public class Mp4Player {
         // Audio therefore never starts before video after a seek.
         if (!mAudioSeeked) {
             synchronized (VIDEO_SEEK_LOCK) {
-                while (!mVideoSeeked) {
+                while (!mVideoSeeked && !isAudioDecodedEnd) {
                     try {
-                        VIDEO_SEEK_LOCK.wait();
+                        VIDEO_SEEK_LOCK.wait(50L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -986,12 +1010,18 @@ public class Mp4Player {
     private boolean audioRunnable() {
 
         if (!isAudioDecodedEnd) {
-            new Thread(new Runnable() {
+            Thread decodeThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     audioDecodeStep();
                 }
-            }).start();
+            });
+            decodeThread.start();
+            try {
+                decodeThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
@@ -1043,6 +1073,9 @@ public class Mp4Player {
                 Log.d(TAG, "videoSeek finished, mAudioId:" + mAudioId + ", mVideoId:" + mVideoId);
             }
         }
+        if (mVideoDecoder == null) {
+            return isVideosExtractorEnd;
+        }
 
         // Clearing mVideoSeeked while paused makes the first frame after resume the new clock
         // base. Playback then does not rush to catch up for the paused time.
@@ -1060,6 +1093,7 @@ public class Mp4Player {
         }
 
         boolean decoderInputDone = false;
+        boolean lastInput = false;
 
         long presentationTimeUs = 0;
 
@@ -1078,13 +1112,17 @@ public class Mp4Player {
             // The pts queued to the decoder is global: the clip's offset in us plus the
             // extractor's sample time. Output pts keep rising across clips.
             mVideosNowPts = mVideoStartPts + presentationTimeUs;
-            if (sampleSize != -1) {
-                mVideoDecoder.queueInputBuffer(decoderInputBufferIndex, 0, sampleSize, mVideosNowPts, mVideoExtractor.getSampleFlags());
-            }
+            int sampleFlags = mVideoExtractor.getSampleFlags();
             // Input for this clip ends when the sample time passes decodeEnd (ms converted to us)
             // or no sample follows. Only the last clip, with looping off, ends the whole video.
             decoderInputDone = presentationTimeUs > mVideoEndTime * 1000 || !mVideoExtractor.advance();
-            if (!mLoop && decoderInputDone && mVideoId == mMp4sList.size() - 1) {
+            lastInput = !mLoop && decoderInputDone && mVideoId == mMp4sList.size() - 1;
+            if (sampleSize != -1) {
+                mVideoDecoder.queueInputBuffer(decoderInputBufferIndex, 0, sampleSize, mVideosNowPts, lastInput ? sampleFlags | MediaCodec.BUFFER_FLAG_END_OF_STREAM : sampleFlags);
+            } else if (lastInput) {
+                mVideoDecoder.queueInputBuffer(decoderInputBufferIndex, 0, 0, mVideosNowPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            }
+            if (lastInput) {
                 isVideosExtractorEnd = true;
             }
             videoExtractedFrameCount++;
@@ -1140,11 +1178,17 @@ public class Mp4Player {
 
                 //如果还有数据就再次循环
                 videoDecodedFrameCount++;
+                if ((mVideoDecoderBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
             } else if (decoderOutputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 decoderOutputVideoFormat = mVideoDecoder.getOutputFormat();
                 break;
             } else if (decoderOutputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                break;
+                // After the last input, keep draining until the end of stream comes out.
+                if (!lastInput || !mCodecFlag) {
+                    break;
+                }
             }
         }
         // Clips are switched through the seek path. When the last clip ends with looping on,
@@ -1198,8 +1242,8 @@ public class Mp4Player {
             if (mGLThreadFlag) {
                 mVideoSurfaceTexture.updateTexImage();
                 mRenderer.onDraw();
-                // The position is taken from the last decoded buffer's pts.
-                mVideosNowPts = mVideoDecoderBufferInfo.presentationTimeUs;
+                // The position is taken from the pts of the frame just latched into the texture.
+                mVideosNowPts = mVideoSurfaceTexture.getTimestamp() / 1000;
                 mEGLHelper.setPresentationTime(mVideosNowPts);
                 mEGLHelper.swapBuffers();
             }
@@ -1268,6 +1312,15 @@ public class Mp4Player {
             mVideoDecoder.release();
             mVideoDecoder = null;
         }
+        if (mVideoDecoderSurface != null) {
+            mVideoDecoderSurface.release();
+            mVideoDecoderSurface = null;
+        }
+        if (mAudioDecoder != null) {
+            mAudioDecoder.stop();
+            mAudioDecoder.release();
+            mAudioDecoder = null;
+        }
         if (mVideoExtractor != null) {
             mVideoExtractor.release();
         }
@@ -1310,6 +1363,10 @@ public class Mp4Player {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                synchronized (mLockQueue) {
+                    mLockQueue.add(-1);
+                    mLockQueue.notifyAll();
+                }
             }
         }
     }
@@ -1332,6 +1389,10 @@ public class Mp4Player {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                synchronized (mLockQueue) {
+                    mLockQueue.add(-1);
+                    mLockQueue.notifyAll();
+                }
             }
         }
     }
