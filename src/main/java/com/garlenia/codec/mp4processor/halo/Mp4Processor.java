@@ -84,6 +84,7 @@ public class Mp4Processor {
     private boolean isRenderToWindowSurface;
 
     private SurfaceTexture mVideoSurfaceTexture;
+    private Surface mVideoDecoderSurface;
     private int mVideoTextureId;
 
     private MediaCodec.BufferInfo mVideoEncoderBufferInfo;
@@ -149,7 +150,7 @@ public class Mp4Processor {
     /*
      * GL EGL
      */
-    private static final Semaphore mSem = new Semaphore(0);
+    private final Semaphore mSem = new Semaphore(0);
     private SurfaceTexture.OnFrameAvailableListener mFrameAvaListener = new SurfaceTexture.OnFrameAvailableListener() {
         @Override
         public void onFrameAvailable(SurfaceTexture surfaceTexture) {
@@ -260,7 +261,7 @@ public class Mp4Processor {
         if(isAudioPlayEnd || isAudioEncodedEnd)
             return 100;
         long videoTotalTime = 0;
-        for (int i = 0; i < mMp4sList.size() - 1; i++) {
+        for (int i = 0; i < mMp4sList.size(); i++) {
             videoTotalTime += mMp4sList.get(i).getDuration();
         }
         // Progress follows whichever of the two streams is behind.
@@ -292,6 +293,7 @@ public class Mp4Processor {
                         prepare_video_decoder();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mCodecFlag = false;
                     }
                 }
                 long retTime = time*1000 + mVideoStartTime*1000 - (pts - mMp4sList.get(i).getDuration());
@@ -324,6 +326,7 @@ public class Mp4Processor {
                         prepare_audio_decoder();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mCodecFlag = false;
                     }
                 }
                 long retTime = time*1000 + mAudioStartTime*1000 - (pts - mMp4sList.get(i).getDuration());
@@ -437,6 +440,8 @@ public class Mp4Processor {
             if(elem.getSamples() == null) {
                 InitSampleThread ist = new InitSampleThread(elem);
                 es.execute(ist);
+            } else {
+                addLockCount();
             }
         }
         es.shutdown();
@@ -475,6 +480,8 @@ public class Mp4Processor {
             if (elem.getVideoExtractor() == null) {
                 InitMp4sThread initMp4sThread = new InitMp4sThread(elem);
                 prepareMp4Thread.execute(initMp4sThread);
+            } else {
+                addLockCount();
             }
         }
         prepareMp4Thread.shutdown();
@@ -488,6 +495,9 @@ public class Mp4Processor {
                 }
             }
             Log.d(TAG, "mLockQueue sub threads finished");
+            if (mLockQueue.contains(-1)) {
+                throw new IOException("mp4 entry init failed");
+            }
         }
         return true;
     }
@@ -587,9 +597,14 @@ public class Mp4Processor {
         if(mVideoDecoder != null) {
             mVideoDecoder.stop();
             mVideoDecoder.release();
+            mVideoDecoder = null;
+        }
+        if (mVideoDecoderSurface != null) {
+            mVideoDecoderSurface.release();
         }
         mVideoDecoder = MediaCodec.createDecoderByType(inputMime);
-        mVideoDecoder.configure(inputFormat, new Surface(mVideoSurfaceTexture), null,0);
+        mVideoDecoderSurface = new Surface(mVideoSurfaceTexture);
+        mVideoDecoder.configure(inputFormat, mVideoDecoderSurface, null,0);
         mVideoDecoder.start();
         return true;
     }
@@ -668,6 +683,7 @@ public class Mp4Processor {
         if(mAudioDecoder != null) {
             mAudioDecoder.stop();
             mAudioDecoder.release();
+            mAudioDecoder = null;
         }
         mAudioDecoder = MediaCodec.createDecoderByType(inputMime);
         mAudioDecoder.configure(inputFormat, null, null,0);
@@ -727,9 +743,9 @@ public class Mp4Processor {
                 while (!isAudioPlayEnd){
                     synchronized(mEditedQueue) {
                         while (mEditedQueue.isEmpty()) {
-                            // Playback ends only after mixing has finished and the last entry is
-                            // current.
-                            if (isAudioEditedEnd && mAudioId == mMp4sList.size() -1) {
+                            // Playback ends once the end flag is set, or after mixing has finished
+                            // and the last entry is current.
+                            if (isAudioPlayEnd || (isAudioEditedEnd && mAudioId == mMp4sList.size() -1)) {
                                 //write ended
                                 isAudioPlayEnd = true;
                                 break;
@@ -741,7 +757,7 @@ public class Mp4Processor {
                                 }
                             }
                         }
-                        if(isAudioEditedEnd && mEditedQueue.isEmpty() && mAudioId == mMp4sList.size() - 1) {
+                        if(isAudioPlayEnd || (isAudioEditedEnd && mEditedQueue.isEmpty() && mAudioId == mMp4sList.size() - 1)) {
                             isAudioPlayEnd = true;
                             break;
                         }
@@ -858,6 +874,7 @@ public class Mp4Processor {
         if(isCopyVideo) {
             isVideoExtractorEnd = false;
             mGLThreadFlag = true;
+            mSem.drainPermits();
             mGLThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -942,6 +959,7 @@ public class Mp4Processor {
                     if (isMuxStart) {
                         // MediaMuxer.stop throws if the muxer was never started.
                         mMuxer.stop();
+                        isMuxStart = false;
                     }
                 }
 
@@ -985,6 +1003,8 @@ public class Mp4Processor {
                         isAudioExtractorEnd = false;
                     }
                 }
+                if (mAudioDecoder == null)
+                    return true;
                 int inputBufIndex = mAudioDecoder.dequeueInputBuffer(TIME_OUT);
                 if (inputBufIndex < 0) {
                     break;
@@ -994,18 +1014,23 @@ public class Mp4Processor {
                 mAudioExtractor.selectTrack(mAudioDecoderTrack);
 
                 int sampleSize = mAudioExtractor.readSampleData(inputBuf, 0);
+                int sampleFlags = mAudioExtractor.getSampleFlags();
                 if (sampleSize >= 0) {
                     audioPts = mAudioExtractor.getSampleTime();
                     // Pts on the joined timeline. For example, sample time 2,000,000 in an entry
                     // after a 10 s entry gives 12,000,000.
                     mAudiosNowPts = audioPts + mAudioStartPts;
-                    mAudioDecoder.queueInputBuffer(inputBufIndex, 0, sampleSize, mAudiosNowPts, mAudioExtractor.getSampleFlags());
                 }
                 //advance failed or end time reached, audio of this mp4 at end
                 isAudioExtractorEnd = (audioPts >= mAudioEndTime || !mAudioExtractor.advance());
+                boolean isLastEntryEnd = isAudioExtractorEnd && mAudioId == mMp4sList.size() - 1;
+                if (sampleSize >= 0) {
+                    mAudioDecoder.queueInputBuffer(inputBufIndex, 0, sampleSize, mAudiosNowPts, isLastEntryEnd ? sampleFlags | MediaCodec.BUFFER_FLAG_END_OF_STREAM : sampleFlags);
+                }
                 //最后一个MP4结束时发送EOS
-                if (isAudioExtractorEnd && mAudioId == mMp4sList.size() - 1) {
-                    mAudioDecoder.queueInputBuffer(inputBufIndex, 0, 0, mAudiosNowPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                if (isLastEntryEnd) {
+                    if (sampleSize < 0)
+                        mAudioDecoder.queueInputBuffer(inputBufIndex, 0, 0, mAudiosNowPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     isAudiosExtractorEnd = true;
                 }
                 audioExtractedFrameCount ++;
@@ -1124,12 +1149,15 @@ public class Mp4Processor {
             }
 
             synchronized (mDecodedQueue) {
-                while (mDecodedQueue.isEmpty()) {
+                while (mDecodedQueue.isEmpty() && !isAudioDecodedEnd) {
                     try {
                         mDecodedQueue.wait();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (mDecodedQueue.isEmpty()) {
+                    continue;
                 }
                 packet = mDecodedQueue.remove();
                 mDecodedQueue.notifyAll();
@@ -1213,7 +1241,7 @@ public class Mp4Processor {
                             byte ele[] = ae.getSamples();
 
                             //混音的sample大小 应该比混音源大
-                            if (ele.length > (tmpAudiosIndex * 4 + 3)) {
+                            if (ele != null && ele.length > (tmpAudiosIndex * 4 + 3)) {
                                 //short转换 低八位，高八位 转为低八位在前
                                 ele_s = (short) ((ele[tmpAudiosIndex * 4] & 0xFF) | (ele[tmpAudiosIndex * 4 + 1] << 8 & 0xFF00));
                                 ele_d = (short) ((ele[tmpAudiosIndex * 4 + 2] & 0xFF) | (ele[tmpAudiosIndex * 4 + 3] << 8 & 0xFF00));
@@ -1318,7 +1346,7 @@ public class Mp4Processor {
                     //pts of each block, counted back from the packet pts, 1024 samples per block
                     long audioAbsolutePtsUs = LastEncPTS
                             - ((srcSize - i - 1)
-                            * 1024 * 1000
+                            * 1024 * 1000000L
                             / OUTPUT_AUDIO_SAMPLE_RATE_HZ); //end data 1024 pts, first data (src - 1) 1024, second (src-2) 1024
                     if (audioAbsolutePtsUs < 0) //make sure Pts >= 0
                         audioAbsolutePtsUs = 0;
@@ -1436,6 +1464,9 @@ public class Mp4Processor {
                 VIDEO_SEEK_LOCK.notifyAll();
                 Log.d(TAG, "videoSeek finished, mAudioId:" + mAudioId + ", mVideoId:" + mVideoId);
             }
+        }
+        if (mVideoDecoder == null) {
+            return isVideosExtractorEnd;
         }
         int inputBufIndex = mVideoDecoder.dequeueInputBuffer(TIME_OUT);
         if (inputBufIndex >= 0) {
@@ -1616,7 +1647,7 @@ public class Mp4Processor {
 
             // The decoder's output pts already carries the entry offset queued at decode time;
             // mMp4StartPts stays 0 in this class.
-            mVideosNowPts = mVideoDecoderBufferInfo.presentationTimeUs + mMp4StartPts;
+            mVideosNowPts = mVideoSurfaceTexture.getTimestamp() / 1000 + mMp4StartPts;
             // EGL presentation time is in nanoseconds: us * 1000.
             mEGLHelper.setPresentationTime(mVideosNowPts*1000);
             if(!isRenderToWindowSurface) {
@@ -1659,7 +1690,7 @@ public class Mp4Processor {
             if (!isRenderToWindowSurface) {
                 mVideoEncoder.stop();
             }
-        if (mMuxer != null)
+        if (mMuxer != null && isMuxStart)
             mMuxer.stop();
 
         return true;
@@ -1679,6 +1710,22 @@ public class Mp4Processor {
         if (mVideoEncoder != null) {
             mVideoEncoder.release();
             mVideoEncoder = null;
+        }
+        if (mAudioDecoder != null) {
+            mAudioDecoder.release();
+            mAudioDecoder = null;
+        }
+        if (mAudioEncoder != null) {
+            mAudioEncoder.release();
+            mAudioEncoder = null;
+        }
+        if (mVideoDecoderSurface != null) {
+            mVideoDecoderSurface.release();
+            mVideoDecoderSurface = null;
+        }
+        if (mVideoSurfaceTexture != null) {
+            mVideoSurfaceTexture.release();
+            mVideoSurfaceTexture = null;
         }
         if (mMuxer != null) {
             mMuxer.release();
@@ -1743,9 +1790,12 @@ public class Mp4Processor {
         public void run() {
             System.out.println(Thread.currentThread().getName()+"正在执行。。。");
             try {
-                init_samples(elem);
+                if (!init_samples(elem)) {
+                    addLockCount();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                addLockCount();
             }
         }
 
@@ -1765,7 +1815,12 @@ public class Mp4Processor {
             ByteArrayOutputStream _samples = null;
 
             MediaExtractor mediaExtractor = new MediaExtractor();
-            mediaExtractor.setDataSource(elem.getFile());
+            try {
+                mediaExtractor.setDataSource(elem.getFile());
+            } catch (IOException e) {
+                mediaExtractor.release();
+                throw e;
+            }
 
             final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
@@ -1787,6 +1842,7 @@ public class Mp4Processor {
                 }
             }
             if (audioTrackIndex == -1) {
+                mediaExtractor.release();
                 return false;
             }
 
@@ -1815,14 +1871,18 @@ public class Mp4Processor {
                         inputBuf.clear();
                         mediaExtractor.selectTrack(audioTrackIndex);
                         int sampleSize = mediaExtractor.readSampleData(inputBuf, 0);
+                        int sampleFlags = mediaExtractor.getSampleFlags();
                         if (sampleSize >= 0) {
                             extraAudioPts = mediaExtractor.getSampleTime();
-                            codec.queueInputBuffer(inputBufIndex, 0, sampleSize, extraAudioPts, mediaExtractor.getSampleFlags());
                         }
                         //read end, or decode end time reached
                         saw_input_eos = !(mediaExtractor.advance() && (extraEndTime <= 0 || extraAudioPts < extraEndTime));
+                        if (sampleSize >= 0) {
+                            codec.queueInputBuffer(inputBufIndex, 0, sampleSize, extraAudioPts, saw_input_eos ? sampleFlags | MediaCodec.BUFFER_FLAG_END_OF_STREAM : sampleFlags);
+                        }
                         if (saw_input_eos) {
-                            codec.queueInputBuffer(inputBufIndex, 0, 0, extraAudioPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            if (sampleSize < 0)
+                                codec.queueInputBuffer(inputBufIndex, 0, 0, extraAudioPts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             // The recorded end becomes the last pts actually read.
                             extraEndTime = extraAudioPts;
                         }
@@ -1898,7 +1958,7 @@ public class Mp4Processor {
     }
 
     /**
-     * Counts a completion only when init succeeds.
+     * Counts a completion whether init succeeds or fails; a failure counts as -1.
      */
     private class InitMp4sThread extends Thread {
         private Mp4Elem videoElem;
@@ -1916,7 +1976,18 @@ public class Mp4Processor {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                synchronized (mLockQueue) {
+                    mLockQueue.add(-1);
+                    mLockQueue.notifyAll();
+                }
             }
+        }
+    }
+
+    private static void addLockCount() {
+        synchronized (mLockQueue) {
+            mLockQueue.add(0);
+            mLockQueue.notifyAll();
         }
     }
 
