@@ -56,7 +56,8 @@ public class AudioElem {
         if (samples != null)
             return true;
         MediaExtractor extractor = new MediaExtractor();
-
+        MediaCodec codec = null;
+        try {
         extractor.setDataSource(file);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
@@ -77,7 +78,7 @@ public class AudioElem {
         }
 
         MediaFormat format = extractor.getTrackFormat(trackIndex);
-        MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+        codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
         codec.configure(format, null, null, 0);
 
         // The extractor works in microseconds. It lands on the closest sync sample, so decoding
@@ -104,9 +105,10 @@ public class AudioElem {
                     ((Buffer) buf).clear();
                     extractor.selectTrack(trackIndex);
                     int sz = extractor.readSampleData(buf, 0);
+                    int flags = 0;
                     if (sz >= 0) {
                         pts = extractor.getSampleTime();
-                        codec.queueInputBuffer(index, 0, sz, pts, extractor.getSampleFlags());
+                        flags = extractor.getSampleFlags();
                         input_end = !extractor.advance();
                     } else
                         input_end = true;
@@ -118,7 +120,8 @@ public class AudioElem {
                     else if (decode_end > 0 && pts >= decode_end * 1000)
                         input_end = true;
                     if (input_end)
-                        codec.queueInputBuffer(index, 0, 0, pts, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+                    codec.queueInputBuffer(index, 0, Math.max(sz, 0), pts, flags);
                 } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     // Stops feeding when no input buffer is free so that output can drain;
                     // otherwise both sides could wait on each other.
@@ -184,10 +187,13 @@ public class AudioElem {
         setDecodeTime(decode_start, decode_end);
         setFlushed();
         out.close();
-        extractor.release();
         codec.stop();
-        codec.release();
         return true;
+        } finally {
+            if (codec != null)
+                codec.release();
+            extractor.release();
+        }
     }
 
     /**
