@@ -49,34 +49,67 @@ public class TransitionUtils2 {
                                final Handler handler, final int what) throws IOException {
         final long windowStart = first.getEndPosition() * 1000L - DURATION_US;
         final Clip from = new Clip(first.getOriginalPath(), windowStart);
-        final Clip to = new Clip(second.getOriginalPath(), second.getStartPosition() * 1000L);
-        File dir = new File(StorageUtil.DECORATE_DIR);
-        dir.mkdirs();
-        final String path = new File(dir, "transition_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
-        mMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        final MediaExtractor audio = new MediaExtractor();
-        audio.setDataSource(first.getOriginalPath());
-        for (int i = 0; i < audio.getTrackCount(); i++) {
-            MediaFormat format = audio.getTrackFormat(i);
-            if (mAudioTrack < 0 && format.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                audio.selectTrack(i);
-                mAudioTrack = mMuxer.addTrack(format);
+        Clip to = null;
+        MediaMuxer muxer = null;
+        MediaExtractor audio = null;
+        MediaCodec encoder = null;
+        Surface input = null;
+        final String path;
+        try {
+            to = new Clip(second.getOriginalPath(), second.getStartPosition() * 1000L);
+            File dir = new File(StorageUtil.DECORATE_DIR);
+            dir.mkdirs();
+            path = new File(dir, "transition_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+            mMuxer = muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            audio = new MediaExtractor();
+            audio.setDataSource(first.getOriginalPath());
+            mAudioTrack = -1;
+            for (int i = 0; i < audio.getTrackCount(); i++) {
+                MediaFormat format = audio.getTrackFormat(i);
+                if (mAudioTrack < 0 && format.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                    audio.selectTrack(i);
+                    mAudioTrack = mMuxer.addTrack(format);
+                }
             }
+            encoder = MediaCodec.createEncoderByType("video/avc");
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", size.getWidth(), size.getHeight());
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, (int) (8.4f * size.getWidth() * size.getHeight()));
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
+            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            input = encoder.createInputSurface();
+            encoder.start();
+        } catch (IOException | RuntimeException e) {
+            from.decoder.release();
+            from.extractor.release();
+            if (to != null) {
+                to.decoder.release();
+                to.extractor.release();
+            }
+            if (muxer != null) {
+                muxer.release();
+            }
+            if (audio != null) {
+                audio.release();
+            }
+            if (input != null) {
+                input.release();
+            }
+            if (encoder != null) {
+                encoder.release();
+            }
+            throw e;
         }
-        final MediaCodec encoder = MediaCodec.createEncoderByType("video/avc");
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", size.getWidth(), size.getHeight());
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, (int) (8.4f * size.getWidth() * size.getHeight()));
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
-        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-        encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        final Surface input = encoder.createInputSurface();
-        encoder.start();
+        final Clip toClip = to;
+        final MediaExtractor audioExtractor = audio;
+        final MediaCodec videoEncoder = encoder;
+        final Surface inputSurface = input;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                renderVideo(encoder, input, size, from, to, TRANSITIONS[type - 1]);
-                copyAudio(audio, windowStart);
+                renderVideo(videoEncoder, inputSurface, size, from, toClip, TRANSITIONS[type - 1]);
+                copyAudio(audioExtractor, windowStart);
                 mMuxer.stop();
                 mMuxer.release();
                 Message message = handler.obtainMessage(what);
@@ -123,6 +156,7 @@ public class TransitionUtils2 {
         from.release();
         to.release();
         egl.destroyGLES();
+        input.release();
     }
 
     private void drainEncoder(MediaCodec encoder, boolean endOfStream) {
@@ -178,6 +212,7 @@ public class TransitionUtils2 {
         private MediaFormat format;
         private MediaCodec decoder;
         private SurfaceTexture texture;
+        private Surface surface;
         private boolean inputDone;
         private boolean outputDone;
         private boolean frameAvailable;
@@ -198,7 +233,8 @@ public class TransitionUtils2 {
         void start(int textureId) {
             texture = new SurfaceTexture(textureId);
             texture.setOnFrameAvailableListener(this);
-            decoder.configure(format, new Surface(texture), null, 0);
+            surface = new Surface(texture);
+            decoder.configure(format, surface, null, 0);
             decoder.start();
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         }
@@ -257,6 +293,7 @@ public class TransitionUtils2 {
             decoder.stop();
             decoder.release();
             extractor.release();
+            surface.release();
             texture.release();
         }
     }
