@@ -451,6 +451,10 @@ public class ActiveDetailActivity extends BaseActivity implements ResponseListen
         // Both callbacks stop the loading animation and end any running load-more.
         stopLoadingAnimation();
         mRefreshLayout.finishLoadmore();
+        // A failed load-more leaves the page counter where it was, so the same page is requested again.
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     @Override
