@@ -112,14 +112,19 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
 
         @Override
         public boolean onMove(int srcPosition, int targetPosition) {
-            // The adapter and the player get the same src/target pair, so their orders stay
-            // matched.
+            // Transitions around the moved clips are dropped first. The adapter gets the
+            // src/target pair, the player gets the clips' window indices (non-null slots before
+            // them), and the player's list is reset from the slots for its next rebuild.
             if (getVideoList() != null) {
+                    clearTransitionsAround(srcPosition);
+                    clearTransitionsAround(targetPosition);
                     Collections.swap(videoAndTransitionList, srcPosition * 2, targetPosition * 2);
                     // 更新UI
                 mVideoAdapter.notifyItemMoved(srcPosition, targetPosition);
                     mVideoAdapter.notifyList(getVideoList(), srcPosition, targetPosition);
-                    mVideoView.swap(srcPosition,targetPosition);
+                    mVideoView.swap(getVideoAndTransitionList(videoAndTransitionList.subList(0, srcPosition * 2)).size(),
+                            getVideoAndTransitionList(videoAndTransitionList.subList(0, targetPosition * 2)).size());
+                    mVideoView.setVideoURI(getVideoAndTransitionList(videoAndTransitionList));
                 return true;
             }
 
@@ -127,6 +132,22 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
         }
 
     };
+
+    private void clearTransitionsAround(int position) {
+        for (int slot = position * 2 - 1; slot <= position * 2 + 1; slot += 2) {
+            if (slot < 0 || slot >= videoAndTransitionList.size()) {
+                continue;
+            }
+            if (videoAndTransitionList.get(slot) != null) {
+                mVideoView.removeMediaSource(getVideoAndTransitionList(videoAndTransitionList.subList(0, slot)).size());
+                videoAndTransitionList.set(slot, null);
+            }
+            videoAndTransitionList.get(slot - 1).setIsStopTransition(0);
+            if (slot + 1 < videoAndTransitionList.size()) {
+                videoAndTransitionList.get(slot + 1).setLastHaveTransition(0);
+            }
+        }
+    }
 
     private void initVideoPart() {
         videoPartRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -301,10 +322,10 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
                 } else if (effectType != currentEffect) {
                     videoAndTransitionList.get(position * 2).setIsEffect(effectType);
                     videoAndTransitionList.get(position * 2).setEffectPath(filepath);
-                    // An effect change also stores the transition value on this clip, even when it
-                    // is the last clip.
-                    videoAndTransitionList.get(position * 2).setIsStopTransition(transition);
+                    // An effect change also stores the transition value, but only when another clip
+                    // follows, as above.
                     if ((position + 1) * 2 < videoAndTransitionList.size()) {
+                        videoAndTransitionList.get(position * 2).setIsStopTransition(transition);
                         videoAndTransitionList.get((position + 1) * 2).setLastHaveTransition(transition);
                     }
                     videoAndTransitionList.remove(position * 2 + 1);
@@ -364,7 +385,7 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
         mVideoView.removeMediaSource(getVideoAndTransitionList(videoAndTransitionList.subList(0, position * 2)).size());
 
         if (videoAndTransitionList.get(position * 2 + 1) != null) {
-            mVideoView.removeMediaSource(getVideoAndTransitionList(videoAndTransitionList.subList(0, position * 2)).size() + 1);
+            mVideoView.removeMediaSource(getVideoAndTransitionList(videoAndTransitionList.subList(0, position * 2)).size());
             if ((position + 1) * 2 < videoAndTransitionList.size()) {
                 videoAndTransitionList.get((position + 1) * 2).setLastHaveTransition(0);
             }
@@ -374,6 +395,7 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
         if (position != 0 && videoAndTransitionList.get(position * 2 - 1) != null) {
             mVideoView.removeMediaSource(getVideoAndTransitionList(videoAndTransitionList.subList(0, position * 2)).size() - 1);
             videoAndTransitionList.get((position - 1) * 2).setIsStopTransition(0);
+            videoAndTransitionList.set(position * 2 - 1, null);
         }
         // Two removes at the same index drop the clip and the slot that followed it.
         videoAndTransitionList.remove(position * 2);
