@@ -190,7 +190,7 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
         s = time % 60;
 
         String ss = "";
-        String mm = "0" + m;
+        String mm = m < 10 ? "0" + m : m + "";
         if (s < 10) {
             ss = "0" + s;
         } else {
@@ -226,9 +226,9 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
     private void onSeekThumbs(int index, float value) {
         // only the left thumb moves the playback start
         if (index == 0) {
-            // The value is a percentage of the clip; for example 25 on a 10000 ms clip gives 2500
-            // ms.
-            long start = (long) (mDuration * value / 100L);
+            // The value is a percentage of the clip, shifted by the bean's own start; for example
+            // 25 on a 10000 ms clip starting at 0 gives 2500 ms.
+            long start = (long) (mDuration * value / 100L) + mBean.getStartPosition();
             // Changes under 500 ms are ignored so small drags do not trigger a seek each time.
             if (Math.abs(mStartPosition - start) < 500) {
                 return;
@@ -374,13 +374,15 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
     }
 
     /**
-     * Used when no new video has to be rendered, so no "transitionVideo" extra is sent.
+     * Used when no transition video has to be rendered, so no "transitionVideo" extra is sent. A
+     * newly rendered effect (last clip) still sends its file and caps the end at its length.
      */
     private void save() {
         Intent intent = new Intent();
         intent.putExtra("position", mPosition);
         intent.putExtra("startTime", mStartPosition);
-        intent.putExtra("endTime", mEndPosition);
+        intent.putExtra("filepath", mBean.getEffectPath());
+        intent.putExtra("endTime", effectType != 0 && effectType != mBean.getIsEffect() && mEndPosition > effectVideoLength ? effectVideoLength : mEndPosition);
         intent.putExtra("transition", transitionType);
         intent.putExtra("effectType", effectType);
 
@@ -463,9 +465,9 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
                     intent.putExtra("startTime", mStartPosition);
 
                     intent.putExtra("filepath", mBean.getEffectPath());
-                    // With an effect applied, the end is capped at the length reported for the
+                    // With a newly rendered effect, the end is capped at the length reported for the
                     // rendered effect video.
-                    if(effectType != 0) {
+                    if(effectType != 0 && effectType != mBean.getIsEffect()) {
                         if (mEndPosition > effectVideoLength) {
                             intent.putExtra("endTime", effectVideoLength);
                         } else {
@@ -496,8 +498,9 @@ public class CutAndTransitionsActivity extends BaseActivity implements VideoPrep
 
     public void getTransition(){
         // A transition is rendered only if it changed, is not 0, and a next clip exists. A changed
-        // effect also leads here. Every other case returns the plain trim result at once.
-        if((mBean.getIsStopTransition() != transitionType && transitionType != 0 && (mPosition + 1) !=  beanList.size()) || effectType != mBean.getIsEffect()){
+        // effect also leads here when a next clip exists. Every other case returns the plain trim
+        // result at once.
+        if(((mBean.getIsStopTransition() != transitionType && transitionType != 0) || effectType != mBean.getIsEffect()) && (mPosition + 1) !=  beanList.size()){
             new TransitionUtils(CutAndTransitionsActivity.this, JPerHelper.getInstance().getVideoSize())
                     .getTransitions(beanList.get(mPosition), beanList.get(mPosition + 1),transitionType,effectType,
                             handler,CROP_TRANSITION);
