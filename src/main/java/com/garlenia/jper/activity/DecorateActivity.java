@@ -2541,6 +2541,7 @@ public class DecorateActivity extends BaseActivity implements FilterClickListene
         // against it afterwards.
         mUIHandler.removeCallbacksAndMessages(null);
         mDecorateHandler.removeCallbacksAndMessages(null);
+        mHandlerThread.quit();
         playerView.onDestroy();
         playMusciManger.StopAll();
         super.onDestroy();
@@ -2876,7 +2877,7 @@ public class DecorateActivity extends BaseActivity implements FilterClickListene
         // The request code 100 used here is matched in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getBaseActivity(), Manifest.permission.RECORD_AUDIO)) {
-                startRecordAudio();
+                ActivityCompat.requestPermissions(getBaseActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_RECORD_AUDIO);
             } else {
                 ActivityCompat.requestPermissions(getBaseActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_RECORD_AUDIO);
             }
@@ -3652,9 +3653,11 @@ public class DecorateActivity extends BaseActivity implements FilterClickListene
                     mGraphPageIndicatorAdapter.setSelectedPos(position);
                     graphPageIndicator.scrollToPosition(position);
                     if (mGraphPagerAdapter.getGraphPagePosition(mTextGraphFragment) == position) {
-                        onUmengPageEnd("3.3 压条页");
-                    } else {
                         onUmengPageEnd("3.2 图案页");
+                        onUmengPageStart("3.3 压条页");
+                    } else {
+                        onUmengPageEnd("3.3 压条页");
+                        onUmengPageStart("3.2 图案页");
                     }
                 }
 
