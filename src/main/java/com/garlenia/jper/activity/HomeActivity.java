@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -426,14 +427,14 @@ public class HomeActivity extends BaseActivity implements ResponseListener {
         String url;
         if (shareBean.isEvent()) {
             title = shareBean.getOld_title();
-            url = "https://cdn.shareapp.example/h5/activity_share.html?uuid=" + shareBean.getUuid() + "&token=" + KeyStoreUtils.getKeyToken()+"&app_version=1.3.4";
+            url = "https://cdn.shareapp.example/h5/activity_share.html?uuid=" + shareBean.getUuid() + "&app_version=1.3.4";
 
         } else if (shareBean.isRecommend()) {
             title = shareBean.getOld_title();
             if (UserManager.getInstance().isLogin()) {
                 UserResponse user = UserManager.getInstance().getUser();
                 title = user.getNickname() + getString(R.string.recommend_title_login);
-                url = "http://cdn.shareapp.example/h5/recommend.html?nick_name=" + user.getNickname() + "&head_img=" + user.getHeadImage();
+                url = "http://cdn.shareapp.example/h5/recommend.html?nick_name=" + Uri.encode(user.getNickname()) + "&head_img=" + Uri.encode(user.getHeadImage());
             } else {
                 url = "http://cdn.shareapp.example/h5/recommend.html";
             }
