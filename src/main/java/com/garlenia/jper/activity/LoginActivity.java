@@ -203,13 +203,13 @@ public class LoginActivity extends BaseActivity implements ResponseListener, ILo
     }
 
     /**
-     * Every return to this screen hides the loading overlay, including the return from an external
-     * authorization app.
+     * Every return to this screen hides the loading overlay and stops its animation, including the
+     * return from an external authorization app.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        loadingLayout.setVisibility(View.GONE);
+        stopLoadingAnimation();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, ILo
         if(command.equals("login")) {
             CustomToast.showToast(msg);
         }
-        loadingLayout.setVisibility(View.GONE);
+        stopLoadingAnimation();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, ILo
             // The user and token are stored before any navigation or finish.
             UserManager.getInstance().saveUser(response);
             KeyStoreUtils.saveKeyToken(response.getToken());
-            loadingLayout.setVisibility(View.GONE);
+            stopLoadingAnimation();
 
             // These are two separate ifs, but mToPage holds a single value, so at most one branch
             // runs.
