@@ -76,6 +76,7 @@ public class PersonalActivity extends BaseActivity implements ResponseListener {
     private ReleasedProductionFragment releasedProductionFragment;
     private UserProductionResponse.RowsBean mBean;
     private int mType = MYSELF;
+    private SimpleExoPlayer player;
 
     @Override
     public int getContentViewId() {
@@ -98,7 +99,7 @@ public class PersonalActivity extends BaseActivity implements ResponseListener {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
         TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         DefaultBandwidthMeter bandwidthMeter2 = new DefaultBandwidthMeter();
         DataSource.Factory dataSource = new DefaultDataSourceFactory(getBaseActivity(),
                 Util.getUserAgent(getBaseActivity(), "yourApplicationName"), bandwidthMeter2);
@@ -125,6 +126,15 @@ public class PersonalActivity extends BaseActivity implements ResponseListener {
         getSupportFragmentManager().beginTransaction().add(R.id.content, releasedProductionFragment).commit();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onSuccess(String tag, Object object) {
