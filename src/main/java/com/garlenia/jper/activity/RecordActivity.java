@@ -1039,9 +1039,13 @@ public class RecordActivity extends BaseActivity implements FilterClickListener
                     stopRecord();
                     break;
                 case MSG_RECORD_STOPPED:
-                    // The array is {video path, thumbnail path} as built in complete(). Every
-                    // finished take goes straight to NextPage.
+                    // The array is {video path, thumbnail path} as built in complete(). A
+                    // finished take goes straight to NextPage unless the user chose to exit.
                     String[] tmp = (String[]) msg.obj;
+                    if (isManExit) {
+                        StorageUtil.deleteFile(tmp[0]);
+                        break;
+                    }
                     updateMediaData(tmp[0], tmp[1]);
                     NextPage();
                     break;
