@@ -88,6 +88,7 @@ public class SplashActivity extends BaseActivity {
             new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mHandler.removeCallbacksAndMessages(null);
                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
@@ -98,6 +99,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             Log.e(TAG, "Video Playback Error!");
+            mOnCompletionListener.onCompletion(mediaPlayer);
             return true;
         }
     };
