@@ -200,6 +200,18 @@ public class ThirdPartyPushActivity extends BaseActivity implements ResponseList
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("bind_type", mBindType);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mBindType = (BindType) savedInstanceState.getSerializable("bind_type");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than OK, including leaving the binding screen with back, resets the
         // switch from stored state. This happens before requestCode is checked.
