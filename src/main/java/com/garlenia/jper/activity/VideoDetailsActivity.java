@@ -208,6 +208,9 @@ public class VideoDetailsActivity extends BaseActivity implements ResponseListen
         // keeps its current media and position.
         if (needInit || needTryAgain) {
             MediaSource mediaSource = buildMediaSource(uri);
+            if (mediaSource == null) {
+                return;
+            }
             // Both resume fields start at 0, not C.INDEX_UNSET, so even the first start seeks to
             // window 0 at position 0.
             boolean haveResumePosition = mResumeWindow != C.INDEX_UNSET;
@@ -332,6 +335,7 @@ public class VideoDetailsActivity extends BaseActivity implements ResponseListen
         } else {
             locationTxt.setText(mDataBean.getLocation());
         }
+        isPraise = mDataBean.getIs_praise() == 1;
         updatePraise(mDataBean.getIs_praise(), mDataBean.getPraise());
         Glide.with(this).load(mDataBean.getCover()).bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(this, 16), new CenterCrop(this)).into(blurImg);
         seekBar.setProgress(0);
@@ -350,7 +354,7 @@ public class VideoDetailsActivity extends BaseActivity implements ResponseListen
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mPlayer.seekTo(seekBar.getProgress());
-                mPlayer.setPlayWhenReady(true);
+                updatePlayStatus(true);
             }
         });
         if (!TextUtils.isEmpty(mDataBean.getTag_name())) {
