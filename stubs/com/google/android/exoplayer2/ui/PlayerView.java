@@ -64,8 +64,13 @@ public class PlayerView extends FrameLayout {
             this.player.removeVideoListener(videoListener);
         }
         this.player = player;
+        if (player == null) return;
         player.addVideoListener(videoListener);
         if (surface != null) player.setVideoSurface(surface);
+    }
+
+    public SimpleExoPlayer getPlayer() {
+        return player;
     }
 
     // With no controller on screen, there is nothing to hide or to report.

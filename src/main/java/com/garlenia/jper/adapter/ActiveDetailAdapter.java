@@ -39,12 +39,13 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import java.util.List;
 
 /**
- * Entry videos of one activity. Each position keeps its own paused player until start(position);
+ * Entry videos of one activity. Each bound position keeps its own paused player until start(position);
  * praising is closed once the activity has finished.
  */
 public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapter.ViewHolder> {
 
     private SparseArray<SimpleExoPlayer> mPlayers = new SparseArray<>();
+    private SparseArray<ViewHolder> mHolders = new SparseArray<>();
     private DefaultDataSourceFactory mDataSourceFactory;
     private DefaultTrackSelector mTrackSelector;
     private Context mContext;
@@ -75,23 +76,29 @@ public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapte
         final ActiveDetailItem item = mItems.get(position);
         SimpleExoPlayer player = mPlayers.get(position);
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(mContext, mTrackSelector);
+            player = ExoPlayerFactory.newSimpleInstance(mContext, new DefaultTrackSelector(new DefaultBandwidthMeter()));
             final SimpleExoPlayer listened = player;
+            final int pos = position;
             player.addListener(new Player.DefaultEventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    ViewHolder bound = mHolders.get(pos);
+                    boolean shown = bound != null && bound.mPlayerView.getPlayer() == listened;
                     if (playbackState == ExoPlayer.STATE_READY && playWhenReady) {
-                        holder.mIvCover.setVisibility(View.GONE);
-                        holder.mOverlayLayout.setVisibility(View.GONE);
+                        if (shown) {
+                            bound.mIvCover.setVisibility(View.GONE);
+                            bound.mOverlayLayout.setVisibility(View.GONE);
+                        }
                     } else if (playbackState == ExoPlayer.STATE_ENDED && playWhenReady) {
                         listened.seekTo(0);
                         listened.setPlayWhenReady(false);
-                        holder.mOverlayLayout.setVisibility(View.VISIBLE);
+                        if (shown) bound.mOverlayLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
             mPlayers.put(position, player);
         }
+        mHolders.put(position, holder);
         holder.mPlayerView.setPlayer(player);
         player.prepare(new ExtractorMediaSource(Uri.parse(item.getVideo_url()), mDataSourceFactory, new DefaultExtractorsFactory(), null, null));
         player.setPlayWhenReady(false);
@@ -127,6 +134,19 @@ public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapte
                 }
             }
         });
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        SimpleExoPlayer player = (SimpleExoPlayer) holder.mPlayerView.getPlayer();
+        int index = mPlayers.indexOfValue(player);
+        if (player != null && index >= 0 && mHolders.get(mPlayers.keyAt(index)) == holder) {
+            mHolders.remove(mPlayers.keyAt(index));
+            holder.mPlayerView.setPlayer(null);
+            mPlayers.removeAt(index);
+            player.release();
+        }
     }
 
     private String count(int number, String label) {
