@@ -65,6 +65,7 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
      * its old player back. Entries leave only through release or releaseAll.
      */
     private SparseArray<SimpleExoPlayer> mExoPlayArray = new SparseArray<>();
+    private SparseArray<ViewHolder> mHolderArray = new SparseArray<>();
     private DefaultDataSourceFactory mDataSourceFactory;
     private DefaultTrackSelector mTrackSelector;
 
@@ -94,7 +95,7 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
         // requests.
         this.mDataSourceFactory = new DefaultDataSourceFactory(mContext, mContext.getResources().getString(R.string.jper));
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        // This one track selector is shared by every player created in onBindViewHolder.
+        // Players created in onBindViewHolder each get their own track selector.
         this.mTrackSelector = new DefaultTrackSelector(bandwidthMeter);
     }
 
@@ -113,6 +114,7 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         mCardAdapterHelper.onBindViewHolder(holder.itemView, position, getItemCount());
         final ActiveDetailItem item = mItems.get(position);
+        mHolderArray.put(position, holder);
         Uri uri = Uri.parse(item.getVideo_url());
 
         // 资源处理Factory
@@ -128,7 +130,7 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
         if (mExoPlayArray.get(position) != null) {
             exoPlayer = mExoPlayArray.get(position);
         } else {
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, mTrackSelector);
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, new DefaultTrackSelector(new DefaultBandwidthMeter()));
             final SimpleExoPlayer listenedPlayer = exoPlayer;
             exoPlayer.addListener(new ExoPlayer.EventListener() {
                 @Override
@@ -140,13 +142,15 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    final ViewHolder current = mHolderArray.get(position);
+                    final boolean shown = current != null && current.mExoPlayerView.getPlayer() == listenedPlayer;
                     switch (playbackState) {
                         // The cover frame and overlay are hidden only when playback is ready and
                         // requested, so the cover stays up while buffering.
                         case ExoPlayer.STATE_READY:
-                            if (playWhenReady) {
-                                holder.mIvActiveHeaderFrame.setVisibility(View.GONE);
-                                holder.mActiveOverlayLayout.setVisibility(View.GONE);
+                            if (playWhenReady && shown) {
+                                current.mIvActiveHeaderFrame.setVisibility(View.GONE);
+                                current.mActiveOverlayLayout.setVisibility(View.GONE);
                             }
                             break;
                         // At the end the player rewinds and pauses instead of looping, and the
@@ -155,7 +159,7 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
                             if (playWhenReady) {
                                 listenedPlayer.seekTo(0);
                                 listenedPlayer.setPlayWhenReady(false);
-                                holder.mActiveOverlayLayout.setVisibility(View.VISIBLE);
+                                if (shown) current.mActiveOverlayLayout.setVisibility(View.VISIBLE);
                             }
                             break;
                     }
@@ -222,11 +226,12 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
         final float heightScale = item.getWidth() * 1.0f / item.getHeight();
         ViewGroup.LayoutParams headerLayoutParams = holder.mIvActiveHeaderFrame.getLayoutParams();
         // Portrait: calc gives the width and the height fills the square. Landscape or square:
-        // only the height changes and the layout width is kept.
+        // calc gives the height and the width fills the square.
         if (heightScale < 1.0f) {
             headerLayoutParams.width = calc(heightScale);
             headerLayoutParams.height = mVideoWidth;
         } else {
+            headerLayoutParams.width = mVideoWidth;
             headerLayoutParams.height = calc(heightScale);
         }
         holder.mIvActiveHeaderFrame.setLayoutParams(headerLayoutParams);
@@ -236,6 +241,7 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
             playerLayoutParams.width = calc(heightScale);
             playerLayoutParams.height = mVideoWidth;
         } else {
+            playerLayoutParams.width = mVideoWidth;
             playerLayoutParams.height = calc(heightScale);
         }
         holder.mExoPlayerView.setLayoutParams(playerLayoutParams);
