@@ -65,6 +65,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 int row = holder.getAdapterPosition();
+                if (row == RecyclerView.NO_POSITION && v != holder.videoView) return;
                 if (v == holder.praiseImg) {
                     mVideoListener.Praise(row, mList.get(row).get(0).getIs_praise() == 1);
                 } else if (v == holder.shareImg) {
@@ -237,7 +238,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             cell.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mGridListener.onItemClick(mRow.getAdapterPosition(), cell.getAdapterPosition());
+                    if (mRow.getAdapterPosition() != RecyclerView.NO_POSITION) mGridListener.onItemClick(mRow.getAdapterPosition(), cell.getAdapterPosition());
                 }
             });
             return cell;
