@@ -101,6 +101,7 @@ public class MusicChildListAdapter extends RecyclerView.Adapter<MusicChildListAd
                 holder.downloadProgressBar.setVisibility(View.GONE);
                 holder.imgOk.setVisibility(View.GONE);
                 holder.img_choosed.setVisibility(View.VISIBLE);
+                lastChoosePostion = position;
             }
         }
 
