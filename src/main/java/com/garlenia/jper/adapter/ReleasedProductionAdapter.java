@@ -47,13 +47,16 @@ public class ReleasedProductionAdapter extends RecyclerView.Adapter<ReleasedProd
         holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemListener.OnItemClick(holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) mItemListener.OnItemClick(holder.getAdapterPosition());
             }
         });
         holder.lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 RowsBean bean = mList.get(position);
                 bean.setIs_secret(bean.getIs_secret() == 1 ? 0 : 1);
                 notifyItemChanged(position);
