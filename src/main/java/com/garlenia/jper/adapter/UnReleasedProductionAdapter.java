@@ -42,7 +42,11 @@ public class UnReleasedProductionAdapter extends RecyclerView.Adapter<UnReleased
         holder.upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.OnItemClick(mList.get(holder.getAdapterPosition()));
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mListener.OnItemClick(mList.get(position));
             }
         });
         return holder;
