@@ -88,12 +88,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     //时间转换
     private String durationToTime(long time) {
-        // Milliseconds to "0M:SS", with any partial second dropped. For example, 75500 ms becomes
+        // Milliseconds to "MM:SS", with any partial second dropped. For example, 75500 ms becomes
         // 75 s, then minute 1 and second 15, giving "01:15".
         time /= 1000;
         long minute = time / 60;
         long second = time % 60;
-        return "0" + minute + ":" + (second < 10 ? "0" + second : "" + second);
+        return (minute < 10 ? "0" + minute : "" + minute) + ":" + (second < 10 ? "0" + second : "" + second);
     }
 
     private String changeOneByTwo(int num) {
