@@ -188,8 +188,13 @@ public class VideoTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.View
         int index = postion_choose;
         if (postion_choose != -1) {
             mList.remove(postion_choose / 2);
-            // Each item takes two rows, its video and the row after it.
-            notifyItemRangeRemoved(postion_choose, 2);
+            // Each item takes two rows, its video and the row after it, or the row before it when
+            // it is the last of several.
+            if (mList.size() > 0 && postion_choose == 2 * mList.size() + 1) {
+                notifyItemRangeRemoved(postion_choose - 1, 2);
+            } else {
+                notifyItemRangeRemoved(postion_choose, 2);
+            }
             postion_choose = -1;
         }
         return index / 2;
@@ -204,7 +209,7 @@ public class VideoTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.View
             mList = new ArrayList<>();
         }
         mList.addAll(list);
-        notifyItemRangeInserted(mList.size(), list.size());
+        notifyItemRangeInserted(Math.max(1, 2 * (mList.size() - list.size())), 2 * list.size());
     }
 
     static class VideoHolder extends RecyclerView.ViewHolder {
