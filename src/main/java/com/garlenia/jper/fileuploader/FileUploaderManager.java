@@ -90,7 +90,7 @@ public class FileUploaderManager {
     }
 
     private void startUploadFile() {
-        if(mController.isChunkFilesExist(mUploadFile.getName())){
+        if(mController.isChunkFilesExist(mUploadFile.getName()) && mController.getUnUploadChunkFileCount(mUploadFile.getName()) > 0){
             Task.call(new Callable<List<File>>() {
                 @Override
                 public List<File> call() {
@@ -100,6 +100,7 @@ public class FileUploaderManager {
                     mNeedUploadChunksNum = chunkFiles.size();
                     if(files.length == 0){
                         cleanTempData();
+                        return null;
                     }
                     chunkFilesTotal.clear();
                     chunkFilesTotal.addAll(chunkFiles);
@@ -252,7 +253,10 @@ public class FileUploaderManager {
                         if(files.length == 0){
                             cleanTempData();
                         }
-                        uploadChunks( chunkFilesTotal.get(uploadNum), uploadNum, chunkFiles.size());
+                        if(uploadNum >= chunkFilesTotal.size()){
+                            return null;
+                        }
+                        uploadChunks( chunkFilesTotal.get(uploadNum), uploadNum, chunkFilesTotal.size());
                         Log.e(TAG, "-------------重试上传------------");
                         return  null;
                     }
