@@ -115,6 +115,7 @@ public class ActiveFragment extends Fragment implements ResponseListener {
         // A null or empty row list leaves the pager empty, though the loading layout is still
         // hidden.
         if(response.getRows() != null && response.getRows().size() != 0){
+            mDatas.clear();
             mDatas.addAll(response.getRows());
 
             // The indicator is sized from mDatas.size(), so it must be created after addAll.
