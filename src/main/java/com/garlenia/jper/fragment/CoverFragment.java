@@ -32,6 +32,9 @@ public class CoverFragment extends Fragment {
     private CoverAdapter.OnItemClickListener mOnItemClickListener;
     CoverAdapter mGraphGridAdapter;
 
+    public CoverFragment(){
+    }
+
     public CoverFragment(CoverAdapter.OnItemClickListener listener, List<CoverItem> items){
         this.mOnItemClickListener = listener;
         // The caller's list is kept by reference; it is not copied.
