@@ -48,6 +48,9 @@ public class GraphGridFragment extends Fragment {
         mOnItemClickListener = onItemClickListener;
     }
 
+    public GraphGridFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
