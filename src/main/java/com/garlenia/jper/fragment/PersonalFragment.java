@@ -73,6 +73,7 @@ public class PersonalFragment extends Fragment implements ResponseListener{
     private UnReleasedProductionFragment unReleasedProductionFragment;
     private SimpleFragmentPagerAdapter pagerAdapter;
     private int randomBg;
+    private SimpleExoPlayer videoPlayer;
     /**
      * Asset file names. One is chosen at random on each loadVideo().
      */
@@ -107,7 +108,10 @@ public class PersonalFragment extends Fragment implements ResponseListener{
                 new AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
-        SimpleExoPlayer videoPlayer =
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
+        videoPlayer =
                 ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
 
         // This factory is the one that reads the asset below.
@@ -196,6 +200,15 @@ public class PersonalFragment extends Fragment implements ResponseListener{
 
     public void expandAppBar() {
         appBarLayout.setExpanded(true, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
