@@ -179,8 +179,10 @@ public class PickCloudFragment extends Fragment implements ResponseListener, Con
 
     @Override
     public void deleteVideo(int position) {
+        CloudVideoItem item = cloudList.get(position);
         mAdapter.removeItem(position);
-        cloudList.get(position).delete();
+        cloudList.remove(item);
+        item.delete();
     }
 
     @Override
