@@ -162,6 +162,7 @@ public class PickImageFragment extends Fragment implements ConfirmClickListener{
         adapter.update(list);
         mList.clear();
         mList.addAll(list);
+        ptrLayout.setLoadMoreEnable(true);
         ptrLayout.refreshComplete();
     }
 
