@@ -135,11 +135,18 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
             if (!TextUtils.isEmpty(temp.get(i).getOriginalPath()) && temp.get(i).getTime() != 0) {
                 Log.i("TAG", temp.get(i).getOriginalPath());
                 if (temp.get(i).getOriginalPath().contains("JPer/Editor/decorate/decorate")) {
+                    releaseRetriever(retr);
                     continue;
                 }
                 File file = new File(temp.get(i).getOriginalPath());
                 if(file.exists() && file.length() > 0) {
-                    retr.setDataSource(temp.get(i).getOriginalPath());
+                    try {
+                        retr.setDataSource(temp.get(i).getOriginalPath());
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        releaseRetriever(retr);
+                        continue;
+                    }
                     String heig = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     String widt = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String rotati = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -161,6 +168,7 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
                         temp.get(i).setEndPosition(Integer.valueOf(dur));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        releaseRetriever(retr);
                         continue;
                     }
                 }
@@ -183,6 +191,7 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
         // adapter position.
         mList.clear();
         mList.addAll(list);
+        ptrLayout.setLoadMoreEnable(true);
         ptrLayout.refreshComplete();
     }
 
@@ -195,11 +204,18 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             if (!TextUtils.isEmpty(temp.get(i).getOriginalPath()) && temp.get(i).getTime() != 0) {
                 if (temp.get(i).getOriginalPath().contains("JPer/Editor/decorate/decorate")) {
+                    releaseRetriever(retr);
                     continue;
                 }
                 File file = new File(temp.get(i).getOriginalPath());
                 if(file.exists() && file.length() > 0) {
-                    retr.setDataSource(temp.get(i).getOriginalPath());
+                    try {
+                        retr.setDataSource(temp.get(i).getOriginalPath());
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        releaseRetriever(retr);
+                        continue;
+                    }
                     String heig = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     String widt = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String rotati = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -216,6 +232,7 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
                         temp.get(i).setEndPosition(Integer.valueOf(dur));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        releaseRetriever(retr);
                         continue;
                     }
                 }
@@ -243,6 +260,14 @@ public class PickVideoFragment extends Fragment implements ConfirmClickListener 
             ptrLayout.setLoadMoreEnable(true);
         }
         ptrLayout.loadMoreComplete(true);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retr) {
+        try {
+            retr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
