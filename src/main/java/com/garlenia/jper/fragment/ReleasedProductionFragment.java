@@ -182,7 +182,7 @@ public class ReleasedProductionFragment extends Fragment implements ResponseList
     }
 
     private void loadNextPage() {
-        // The page advances before the request, whatever its outcome.
+        // The page advances before the request and steps back if the request fails.
         mPage++;
         if(mType == MYSELF) {
             NetClient.getInstance().getUserProduction(KeyStoreUtils.getKeyToken(), mPage, PAGE_SIZE, "load_more", this);
@@ -226,6 +226,12 @@ public class ReleasedProductionFragment extends Fragment implements ResponseList
     public void onFailure(String tag, String msg) {
         // Only list loads show the weak-network tip, and only when nothing is displayed, so
         // existing rows stay visible after a failed request.
+        if(tag.contentEquals("refresh")) {
+            smartRefreshLayout.finishRefresh(0);
+        } else if(tag.contentEquals("load_more")) {
+            mPage--;
+            smartRefreshLayout.finishLoadmore();
+        }
         if(tag.contentEquals("refresh") || tag.contentEquals("load_more")) {
             if(mSubAdapter.getItemCount() == 0) {
                 tipsLayout.setVisibility(View.VISIBLE);
