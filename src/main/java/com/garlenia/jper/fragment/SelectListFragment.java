@@ -316,6 +316,7 @@ public class SelectListFragment extends Fragment implements VideoClickListener, 
         cancelLastGetRecommend();
         cancelLastHotCall();
         // Re-arms the load-more footer for the fresh first page.
+        ptrLayout.setLoadMoreEnable(true);
         ptrLayout.loadMoreComplete(true);
         page = 1;
         pageSize = 10;
@@ -323,10 +324,9 @@ public class SelectListFragment extends Fragment implements VideoClickListener, 
     }
 
     private void loadNextPage() {
-        // page counts from 1 and advances before the request, so the first load-more asks for page
-        // 2.
-        page++;
-        call_gethotlist = NetClient.getInstance().getHotList(page, pageSize, tagId, "load_more", this);
+        // page counts from 1 and advances only when the page arrives, so the first load-more asks
+        // for page 2.
+        call_gethotlist = NetClient.getInstance().getHotList(page + 1, pageSize, tagId, "load_more", this);
     }
 
     /**
@@ -352,11 +352,11 @@ public class SelectListFragment extends Fragment implements VideoClickListener, 
     public void Hide(boolean isHide) {
         if (isHide) {
             // Slides the top bar up over 300 ms; the else branch slides it back to 0.
-            ObjectAnimator animator=ObjectAnimator.ofFloat(topBar,"translationY",0,-DensityUtils.dip2px(getActivity(),2.1311653E09F));
+            ObjectAnimator animator=ObjectAnimator.ofFloat(topBar,"translationY",0,-topBar.getHeight());
             animator.setDuration(300);
             animator.start();
         } else {
-            ObjectAnimator animator=ObjectAnimator.ofFloat(topBar,"translationY",-DensityUtils.dip2px(getActivity(),2.1311653E09F),0);
+            ObjectAnimator animator=ObjectAnimator.ofFloat(topBar,"translationY",-topBar.getHeight(),0);
             animator.setDuration(300);
             animator.start();
         }
@@ -415,6 +415,7 @@ public class SelectListFragment extends Fragment implements VideoClickListener, 
             }
         } else if (methodName.contentEquals("load_more")) {
             HotListResponse response = (HotListResponse) responseObj;
+            page++;
             if (response.getRows() != null) {
                 List<List<RowsBean>> aa=new ArrayList<>();
                 for (int i=0;i<response.getRows().size();i++)
@@ -423,8 +424,8 @@ public class SelectListFragment extends Fragment implements VideoClickListener, 
                     rowsBeens.add(response.getRows().get(i));
                     aa.add(rowsBeens);
                 }
-                // The old size is the adapter position of the first appended row.
-                videoIndex = rowList.size();
+                // The last old row, where load-more was pulled, stays the current row.
+                videoIndex = Math.max(rowList.size() - 1, 0);
                 adapter.appendList(aa);
                 rowList.addAll(aa);
                 // Once a page has grown the list past the slot, the slot moves to the end of the
@@ -459,17 +460,22 @@ public class SelectListFragment extends Fragment implements VideoClickListener, 
     }
 
     private void updatePraise(int praise, String uuid) {
-        // Expects the row at praiseIndex to still be laid out as a video ViewHolder when the reply
-        // arrives.
+        // The row at praiseIndex is redrawn only if it is still laid out as a video ViewHolder when
+        // the reply arrives.
+        RecyclerView.ViewHolder holder = hotListRcy.findViewHolderForAdapterPosition(praiseIndex);
         if (isPraise) {
-            ((HotListAdapter.ViewHolder) hotListRcy.findViewHolderForAdapterPosition(praiseIndex)).praiseImg.setImageResource(R.mipmap.ic_heart_on);
-            ((HotListAdapter.ViewHolder) hotListRcy.findViewHolderForAdapterPosition(praiseIndex)).praiseTotalTxt.setText(praise + "");
+            if (holder instanceof HotListAdapter.ViewHolder) {
+                ((HotListAdapter.ViewHolder) holder).praiseImg.setImageResource(R.mipmap.ic_heart_on);
+                ((HotListAdapter.ViewHolder) holder).praiseTotalTxt.setText(praise + "");
+            }
 
             adapter.addPraise(praise,uuid,praiseIndex);
 
         } else {
-            ((HotListAdapter.ViewHolder) hotListRcy.findViewHolderForAdapterPosition(praiseIndex)).praiseImg.setImageResource(R.mipmap.ic_heart);
-            ((HotListAdapter.ViewHolder) hotListRcy.findViewHolderForAdapterPosition(praiseIndex)).praiseTotalTxt.setText(praise + "");
+            if (holder instanceof HotListAdapter.ViewHolder) {
+                ((HotListAdapter.ViewHolder) holder).praiseImg.setImageResource(R.mipmap.ic_heart);
+                ((HotListAdapter.ViewHolder) holder).praiseTotalTxt.setText(praise + "");
+            }
 
             adapter.cancelPraise(praise,uuid,praiseIndex);
         }
