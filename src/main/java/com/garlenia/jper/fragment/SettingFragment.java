@@ -1,5 +1,6 @@
 package com.garlenia.jper.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -355,10 +356,11 @@ public class SettingFragment extends Fragment {
                     SnackBarUtils.showShortSnackbar(getActivity(), mView, "正在清理缓存,请稍后...", R.color.white, R.color.transparent80percent);
                     // Clearing runs off the main thread. Message 0 then asks the handler to
                     // redisplay the size on the main thread.
+                    final Context appContext = getActivity().getApplicationContext();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            CacheManager.clearAllCache(getActivity());
+                            CacheManager.clearAllCache(appContext);
                             handler.sendEmptyMessage(0);
                         }
                     }).start();
@@ -403,7 +405,9 @@ public class SettingFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    mTvCache.setText(CacheManager.getTotalCacheSize(getActivity()));
+                    if (getActivity() != null) {
+                        mTvCache.setText(CacheManager.getTotalCacheSize(getActivity()));
+                    }
                     break;
                 default:
                     break;
