@@ -1029,6 +1029,13 @@ public class ShareFragment extends Fragment implements VideoPrepareReadyCallback
                 mHandler.sendEmptyMessage(ShareFragment.MSG_TO_CHECK_AND_PUSH);
             }else{
                 showMessage(error);
+                updateBindingIcon();
+                if(mExpireQueue.size() == 1){
+                    toBindAccount(mExpireQueue.poll());
+                }else if(mExpireQueue.size() > 1){
+                    toBindAccount(getString(R.string.to_bind_expire_account));
+                }
+                mExpireQueue.clear();
             }
         }
         // After finish starts a submit, any response, success or failure and for any key, leads to
