@@ -122,7 +122,7 @@ public class ShareTitleFragment extends Fragment {
      */
     private void hideInputMethod() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getParentActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(editTitle.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private MergeAndShareActivity getParentActivity() {
