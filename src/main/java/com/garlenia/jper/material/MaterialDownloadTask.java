@@ -87,7 +87,7 @@ public class MaterialDownloadTask implements Runnable {
                 f.createNewFile();
             }
         } catch (IOException e) {
-            mDownloadListener.onError(mMaterialItem);
+            e.printStackTrace();
             return false;
         }
         InputStream is = null;
@@ -108,8 +108,10 @@ public class MaterialDownloadTask implements Runnable {
                     os.write(buff, 0, readLength);
                     total += readLength;
                     // Percent of contentLength, e.g. 2048 of 8192 bytes gives 25.
-                    int progress = (int) (total * 100f / fileSize);
-                    mDownloadListener.onProgress(mMaterialItem, progress);
+                    if (fileSize > 0) {
+                        int progress = (int) (total * 100f / fileSize);
+                        mDownloadListener.onProgress(mMaterialItem, progress);
+                    }
                     Log.d(TAG, "file download: " + total + " of " + fileSize);
                 }
                 os.flush();
@@ -123,7 +125,7 @@ public class MaterialDownloadTask implements Runnable {
             }
             result = true;
         } catch (IOException e) {
-            mDownloadListener.onError(mMaterialItem);
+            e.printStackTrace();
         }
         return result;
     }
