@@ -105,6 +105,7 @@ public class GraphItem {
 
     public void setView(View view) {
         this.view = view;
+        this.rebuildBmp = true;
     }
 
     /**
@@ -122,8 +123,8 @@ public class GraphItem {
             }
         } else {
             // The old bitmap is recycled before the redraw, so a bitmap returned by an earlier
-            // call becomes unusable. rebuildBmp is not cleared here, so every call redraws while
-            // it is true.
+            // call becomes unusable. rebuildBmp is cleared after the redraw, so only the first
+            // call after setView redraws.
             if (rebuildBmp) {
                 bitmap.recycle();
                 bitmap = null;
@@ -132,6 +133,7 @@ public class GraphItem {
                 }
             }
         }
+        rebuildBmp = false;
         return bitmap;
     }
 
