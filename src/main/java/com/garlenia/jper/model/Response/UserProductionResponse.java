@@ -291,6 +291,11 @@ public class UserProductionResponse extends BaseResponse {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return uuid == null ? 0 : uuid.hashCode();
+        }
+
         public String getNew_title() {
             return new_title;
         }
