@@ -80,7 +80,11 @@ public class CloudVideoClient {
                         } else {
                             listener.onFailure(tag, response1.getMsg());
                         }
+                    } else {
+                        listener.onFailure(tag, response.message());
                     }
+                } else {
+                    listener.onFailure(tag, response.message());
                 }
             }
 
