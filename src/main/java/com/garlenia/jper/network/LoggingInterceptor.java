@@ -54,7 +54,7 @@ public class LoggingInterceptor implements Interceptor {
 
                 request = builder.build();
             } else {
-                if (request.body() instanceof RequestBody) {
+                if (request.body() instanceof RequestBody && request.body().contentLength() == 0) {
 
                     builder.post(formBodyWrapper(new HashMap<String, String>()));
 
