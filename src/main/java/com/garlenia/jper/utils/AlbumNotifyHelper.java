@@ -51,8 +51,8 @@ public class AlbumNotifyHelper {
         dateTaken = getTimeWrap(dateTaken);
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, dateTaken);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, dateTaken);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, dateTaken / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, dateTaken / 1000);
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         return values;
