@@ -28,7 +28,8 @@ public class AudioRecorderUtil {
     }
 
     /**
-     * Every recording goes to a new file, whose path getFilePath returns from here on.
+     * Every recording goes to a new file, whose path getFilePath returns from here on. If the
+     * recording could not be made, that file is deleted.
      */
     public void startRecord() {
         File dir = App.getAppContext().getExternalFilesDir("audio");
@@ -47,6 +48,7 @@ public class AudioRecorderUtil {
             e.printStackTrace();
             mMediaRecorder.release();
             mMediaRecorder = null;
+            new File(mFilePath).delete();
         }
     }
 
@@ -55,14 +57,18 @@ public class AudioRecorderUtil {
             return;
         }
         mHandler.removeCallbacks(mUpdate);
+        boolean stopped = true;
         try {
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            stopped = false;
         }
         mMediaRecorder.release();
         mMediaRecorder = null;
-        if (mListener != null) {
+        if (!stopped) {
+            new File(mFilePath).delete();
+        } else if (mListener != null) {
             mListener.onStop(mFilePath);
         }
     }
