@@ -17,7 +17,7 @@ import com.garlenia.jper.base.App;
  */
 public class CustomToast {
     /**
-     * Holds only the most recently inflated text view. Each call overwrites it.
+     * Holds only the most recently inflated text view. Each application-context call overwrites it.
      */
     private static TextView mTextView;
 
@@ -62,7 +62,7 @@ public class CustomToast {
      */
     public static void showToast(Context context, String text) {
         View toast = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
-        mTextView = (TextView) toast.findViewById(R.id.message);
+        TextView mTextView = (TextView) toast.findViewById(R.id.message);
         mTextView.setText(text);
 
         Toast mToast = new Toast(context);
