@@ -30,6 +30,10 @@ public class MediaUtil {
             retriever.release();
             return duration == null ? 0 : Long.parseLong(duration);
         } catch (Exception e) {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             return 0;
         }
     }
