@@ -54,7 +54,7 @@ public class MergeMultipleUtils {
 
 
     private Mp4Muxer mMp4Muxer;
-    private boolean isStopgetRrogress = false;
+    private volatile boolean isStopgetRrogress = false;
     Handler mHandler;
     public MergeMultipleUtils(Context context, Handler mHandler)
     {
