@@ -39,7 +39,7 @@ public class NetUtils {
      * @return true if net is valid, else false
      */
     private static boolean isMobileConnected(Context context) {
-        // Uses isAvailable rather than isConnected, so mobile can count before a link is up. A
+        // Uses isConnected, so mobile counts only once a link is up. A
         // null context or any exception gives false.
         boolean isAvailable = false;
         if (context != null) {
@@ -49,7 +49,7 @@ public class NetUtils {
                 NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                 if (info != null) {
-                    isAvailable = info.isAvailable();
+                    isAvailable = info.isConnected();
                 }
             } catch (Exception e) {
                 return isAvailable;
