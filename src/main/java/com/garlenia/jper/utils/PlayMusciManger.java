@@ -190,7 +190,7 @@ public class PlayMusciManger {
                 {
                     // 在播放区间内不做处理
                 }else
-                if( currenPosition< mAudioBean.getStopPosition() && currenPosition< mAudioBean.getStopPosition())
+                if( currenPosition< mAudioBean.getStartPosition() || currenPosition>= mAudioBean.getStopPosition())
                 {
                         Pause();
                 }
@@ -244,6 +244,7 @@ public class PlayMusciManger {
 
                 if(isloop)
                 {
+                    mMusicPlayer.setLooping(true);
                     mMusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -254,6 +255,7 @@ public class PlayMusciManger {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                playData = null;
             }
 
             // This listener replaces any set above, so playback starts once prepared whatever
@@ -321,7 +323,11 @@ public class PlayMusciManger {
             if(mMusicPlayer!=null)
             {
 
-                mMusicPlayer.stop();
+                try {
+                    mMusicPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mMusicPlayer.release();
                 mMusicPlayer= null;
             }
