@@ -293,15 +293,17 @@ public class CropImageView extends SquareRelativeLayout implements View.OnTouchL
         String fileName = System.currentTimeMillis() + ".jpg";
         currentFile = new File(appDir, fileName);
         FileOutputStream fos = null;
-        // Errors are printed, not thrown; the path is returned either way.
+        // Errors are printed, not thrown; an empty string is returned if saving fails.
         try {
             fos = new FileOutputStream(currentFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 if (fos != null) {
