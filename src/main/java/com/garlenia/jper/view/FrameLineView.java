@@ -131,7 +131,7 @@ public class FrameLineView extends RelativeLayout {
         // 35 are used as pixels.
         mThumbHeight = (int) a.getDimension(1, 30);
         mIndicatorHeight = (int) a.getDimension(0, 35);
-
+        a.recycle();
     }
 
     private Size initThumbSize(ScreenType type) {
@@ -190,6 +190,10 @@ public class FrameLineView extends RelativeLayout {
 
     public void setMediaBeans(List<MediaBean> beans) {
         // Beans are appended, so a second call starts a new task over the whole combined list.
+        cancelFrameTask();
+        thumbLayout.removeViews(thumbLayout.getChildCount() - mFrameItems.size(), mFrameItems.size());
+        mFrameItems.clear();
+        mLineWidth = 0;
         mMediaBeans.addAll(beans);
         initView();
     }
@@ -292,7 +296,7 @@ public class FrameLineView extends RelativeLayout {
         long totalSeconds = position / 1000;
         long minutes = totalSeconds / 60;
         long seconds = totalSeconds % 60;
-        String timeStr = "0" + minutes + ":";
+        String timeStr = (minutes < 10 ? "0" : "") + minutes + ":";
         if (seconds < 10) {
             timeStr += ("0" + seconds);
         } else {
@@ -383,6 +387,13 @@ public class FrameLineView extends RelativeLayout {
                 // No copy is needed here because frameItems is not touched again.
                 publishProgress(frameItems);
             }
+            for (MediaMetadataRetriever r : retrieverMap.values()) {
+                try {
+                    r.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -390,6 +401,9 @@ public class FrameLineView extends RelativeLayout {
         protected void onProgressUpdate(List<FrameItem>... lists) {
             // Runs on the UI thread, so adding views here is allowed. Batches arrive in order,
             // which keeps mFrameItems in strip order.
+            if (isCancelled()) {
+                return;
+            }
             List<FrameItem> frameItems = lists[0];
             for (FrameItem item : frameItems) {
                 mFrameItems.add(item);
