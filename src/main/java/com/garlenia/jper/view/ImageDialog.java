@@ -116,6 +116,7 @@ public class ImageDialog extends Dialog implements IEncoderCallback, CropImageIs
 
         seekBar.setMax(max);
         seekBar.setProgress(5);
+        endTime = 1000 * seekBar.getProgress();
         // The listener is attached after setProgress(5), so that initial value does not overwrite
         // endTime.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -244,6 +245,9 @@ public class ImageDialog extends Dialog implements IEncoderCallback, CropImageIs
 
 
         ImagePath = cropLayout.crop();
+        if (ImagePath.isEmpty()) {
+            return;
+        }
 
         bitmapHeight = cropLayout.getBitmapHeight();
         bitmapWidth = cropLayout.getBitmapWidth();
@@ -272,8 +276,13 @@ public class ImageDialog extends Dialog implements IEncoderCallback, CropImageIs
         public void run() {
 
             initEncode();
+            if (videoEncoder == null) {
+                handler.sendEmptyMessage(0);
+                return;
+            }
 
             Bitmap bitmap = BitmapFactory.decodeFile(ImagePath);
+            bitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, true);
             ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getByteCount());
             bitmap.copyPixelsToBuffer(byteBuffer);
             byte[] bitmapBuffer = byteBuffer.array();
@@ -294,8 +303,8 @@ public class ImageDialog extends Dialog implements IEncoderCallback, CropImageIs
 
     private void initEncode() {
         try {
-            // The encoder takes the muxer, so the muxer is built first; setup failures are only
-            // logged.
+            // The encoder takes the muxer, so the muxer is built first; setup failures are logged
+            // and leave videoEncoder null.
             mMuxer = new MediaMuxerWrapper(".mp4", StorageUtil.DECORATE_DIR,mRecorderStateListener);
             videoEncoder = new ImageToVideoEncoder(mMuxer,mMediaEncoderListener,bitmapWidth,bitmapHeight);
             videoEncoder.setEncoderCallback(this);
@@ -303,6 +312,7 @@ public class ImageDialog extends Dialog implements IEncoderCallback, CropImageIs
             mMuxer.startRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            videoEncoder = null;
         }
     }
 
@@ -342,9 +352,9 @@ public class ImageDialog extends Dialog implements IEncoderCallback, CropImageIs
         message.what = 1003;
         Bundle bundle = new Bundle();
         bundle.putInt("startTime",0);
-        bundle.putInt("endTime",endTime);
+        bundle.putInt("endTime",duration);
         bundle.putInt("position",mPosition);
-        bundle.putInt("time",endTime);
+        bundle.putInt("time",duration);
         bundle.putString("filePath",mMuxer.getOutputPath());
         bundle.putInt("Height",bitmapHeight);
         bundle.putInt("Width",bitmapWidth);
