@@ -188,7 +188,7 @@ public class JPVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             mConcatMediaSource.addMediaSource(index + 1, extractorMediaSource_nextNext);
             // mediaBeanNext去掉开头一秒后放到 index + 2 处
             Uri nextDataUri;
-            if(mediaBean.getIsEffect() != 0) {
+            if(mediaBeanNext.getIsEffect() != 0) {
                 nextDataUri = Uri.parse(mediaBeanNext.getEffectPath());
             } else {
                 nextDataUri = Uri.parse(mediaBeanNext.getOriginalPath());
@@ -513,6 +513,7 @@ public class JPVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             // decoded frame is not missed. ready() is called without a null check, so setCallback
             // must run before the GL surface is created.
             mController.getTexture().setOnFrameAvailableListener(JPVideoSurfaceView.this);
+            if (mSurface != null) mSurface.release();
             mSurface = new Surface(mController.getTexture());
             initPlayer(mSurface);
             mCallback.ready();
@@ -531,6 +532,10 @@ public class JPVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         public void onDestroy() {
             // Releasing the GL surface also releases the player.
             releasePlayer();
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
         }
 
     }
