@@ -378,6 +378,9 @@ public class JPVideoSurfaceView_V2 extends SurfaceView implements IGetIJPVideoSu
             // The decoder writes into the controller's texture through this Surface, so the
             // Surface must exist before initPlayer. mCallback is dereferenced without a check, so
             // setCallback must come before the GL surface is created.
+            if (mSurface != null) {
+                mSurface.release();
+            }
             mSurface = new Surface(mController.getTexture());
             initPlayer(mSurface);
             mCallback.ready();
@@ -399,6 +402,10 @@ public class JPVideoSurfaceView_V2 extends SurfaceView implements IGetIJPVideoSu
         @Override
         public void onDestroy() {
             releasePlayer();
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
         }
     }
 
@@ -533,6 +540,11 @@ public class JPVideoSurfaceView_V2 extends SurfaceView implements IGetIJPVideoSu
                         boolean secureDecoderRequired = decoderInitializationException.secureDecoderRequired;
                     }
                 }
+            }
+            needTryAgain = true;
+            updateResumePosition();
+            if (mIError != null) {
+                mIError.Error();
             }
         }
 
