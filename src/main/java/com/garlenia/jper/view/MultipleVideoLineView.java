@@ -129,7 +129,7 @@ public class MultipleVideoLineView extends FrameLayout {
             viewHolder.imgAddMp4.setOnClickListener(onClickListener);
             viewHolder.frameLine.setOnClickListener(onClickListener);
             viewHolder.frameLine.setListener(new myCropScrollStateChangeListener(viewHolder.cropBar));
-            viewHolder.cropBar.setStopListener(videoCropStopListener, i);
+            viewHolder.cropBar.setStopListener(videoCropStopListener, postion + i);
             viewHolder.cropBar.setmListener(new myVideoCropingListener(viewHolder.frameLine));
             viewHolder.frameLine.setTag(viewHolder);
             viewHolder.imgTransition.setTag(viewHolder);
@@ -187,7 +187,7 @@ public class MultipleVideoLineView extends FrameLayout {
             viewHolder.imgAddMp4.setOnClickListener(onClickListener);
             viewHolder.frameLine.setOnClickListener(onClickListener);
             viewHolder.frameLine.setListener(new myCropScrollStateChangeListener(viewHolder.cropBar));
-            viewHolder.cropBar.setStopListener(videoCropStopListener, i);
+            viewHolder.cropBar.setStopListener(videoCropStopListener, viewHolders.size());
             viewHolder.cropBar.setmListener(new myVideoCropingListener(viewHolder.frameLine));
             viewHolder.frameLine.setTag(viewHolder);
             viewHolder.imgTransition.setTag(viewHolder);
