@@ -34,7 +34,9 @@ public class RecordingButton extends View {
 
 
     private int initialCenterColor;
+    private int initialBackColor;
     private float initialRadius;
+    private float initialInnerRadius;
 
 
     private float innerRadius;
@@ -47,6 +49,8 @@ public class RecordingButton extends View {
     private int currentProgress = 0;
 
     private ValueAnimator mOuterScaleAnimator;
+    private AnimatorSet mInnerAnimatorSet;
+    private ValueAnimator mOuterAlphaAnimator;
     private OnAnimatorListener mOnAnimatorListener;
 
     private boolean isDefaultMode = true;
@@ -69,16 +73,19 @@ public class RecordingButton extends View {
         radius = typedArray.getDimension(3, 37.5f);
         innerRadius = typedArray.getDimension(2, 120 / 4);
         strokeWidth = typedArray.getDimension(5, 10);
-        ringColor = typedArray.getColor(4, 0xF7D619);
-        backColor = typedArray.getColor(0, 0x535353);
-        centerColor = typedArray.getColor(1, 0x535353);
+        ringColor = typedArray.getColor(4, 0xFFF7D619);
+        backColor = typedArray.getColor(0, 0xFF535353);
+        centerColor = typedArray.getColor(1, 0xFF535353);
         // String copies exist because the alpha animators rewrite the first two hex digits. They
         // must be in 8-digit "#AARRGGBB" form, since substring(3) is taken to keep RRGGBB.
         backColorStr = typedArray.getString(0);
         centerColorStr = typedArray.getString(1);
-        // Saved so that stop() can put the radius and centre colour back.
+        typedArray.recycle();
+        // Saved so that stop() can put the radii and colours back.
         initialRadius = radius;
+        initialInnerRadius = innerRadius;
         initialCenterColor = centerColor;
+        initialBackColor = backColor;
         if (TextUtils.isEmpty(centerColorStr)) centerColorStr = "#ff535353";
         if (TextUtils.isEmpty(backColorStr)) backColorStr = "#ff535353";
 
@@ -134,8 +141,18 @@ public class RecordingButton extends View {
     }
 
     public void stop() {
+        if (mInnerAnimatorSet != null) {
+            mInnerAnimatorSet.cancel();
+            mInnerAnimatorSet = null;
+        }
+        if (mOuterAlphaAnimator != null) {
+            mOuterAlphaAnimator.cancel();
+            mOuterAlphaAnimator = null;
+        }
         radius = initialRadius;
+        innerRadius = initialInnerRadius;
         centerColor = initialCenterColor;
+        backColor = initialBackColor;
         centerPaint.setColor(centerColor);
         if (mOuterScaleAnimator != null) {
             mOuterScaleAnimator.cancel();
@@ -194,6 +211,7 @@ public class RecordingButton extends View {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(valueAnimator, valueAnimator1);
+        mInnerAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
@@ -243,6 +261,7 @@ public class RecordingButton extends View {
                 }
             }
         });
+        mOuterScaleAnimator = valueAnimator;
         valueAnimator.start();
     }
 
@@ -264,6 +283,7 @@ public class RecordingButton extends View {
                 postInvalidate();
             }
         });
+        mOuterAlphaAnimator = valueAnimator1;
         valueAnimator1.start();
     }
 
