@@ -46,6 +46,7 @@ public class ShareProgressBar extends RelativeLayout {
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShareProgressBar, 0, 0);
         mTextStr = typedArray.getString(0);
+        typedArray.recycle();
     }
 
     public void setText(String text) {
