@@ -23,6 +23,7 @@ public class TimeLineView extends View {
     private long mEnd;
     private List<Bitmap> mFrames = new ArrayList<>();
     private int mFrameWidth;
+    private int mLoadId;
 
     public TimeLineView(Context context) {
         this(context, null);
@@ -53,6 +54,7 @@ public class TimeLineView extends View {
         final Uri uri = mUri;
         final long start = mStart;
         final long end = mEnd;
+        final int loadId = ++mLoadId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -71,15 +73,23 @@ public class TimeLineView extends View {
                         Bitmap frame = i == 0 ? first : retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         frames.add(frame == null ? null : Bitmap.createScaledBitmap(frame, frameWidth, height, true));
                     }
-                    retriever.release();
-                } catch (RuntimeException | IOException e) {
+                } catch (RuntimeException e) {
                     frames.clear();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (RuntimeException | IOException e) {
+                        // nothing more to free
+                    }
                 }
                 final List<Bitmap> result = frames;
                 final int resultWidth = frameWidth;
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadId != mLoadId) {
+                            return;
+                        }
                         mFrames = result;
                         mFrameWidth = resultWidth;
                         invalidate();
