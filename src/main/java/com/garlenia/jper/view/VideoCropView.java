@@ -72,7 +72,8 @@ public class VideoCropView extends RelativeLayout {
     }
 
     /**
-     * Only this constructor inflates the layout, binds the views and attaches the thumb listeners.
+     * This and the three-argument constructor inflate the layout, bind the views and attach the
+     * thumb listeners.
      */
     public VideoCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,6 +84,7 @@ public class VideoCropView extends RelativeLayout {
     public VideoCropView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
+        init();
     }
 
 
@@ -121,7 +123,7 @@ public class VideoCropView extends RelativeLayout {
 
                 {
                     Rect rect = new Rect();
-                    ImageView childView = leftThumbImg;
+                    ImageView childView = rightThumbImg;
                     childView.getHitRect(rect);
                     rect.left -= 100;
                     rect.top -= 50;
@@ -130,8 +132,10 @@ public class VideoCropView extends RelativeLayout {
                     //这里的parentView不一定是上一级部门的View
                     TouchDelegate touchDelegate = new TouchDelegate(rect, childView);
                     //这里也不一定是parent的parent
-                    if (View.class.isInstance(childView.getParent())) {
-                        View parentView = (View) childView.getParent();
+                    // A view holds only one TouchDelegate and the parent already has the left
+                    // thumb's, so this one goes on the grandparent, which has the same origin.
+                    if (View.class.isInstance(childView.getParent().getParent())) {
+                        View parentView = (View) childView.getParent().getParent();
                         parentView.setTouchDelegate(touchDelegate);
                     }
                 }
@@ -169,10 +173,14 @@ public class VideoCropView extends RelativeLayout {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
+            if (!canScroll) {
+                return true;
+            }
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     lastDownX_L = (int) event.getRawX();
+                    temLasttmpDuration = leftScrollDuration;
                     // Stops the parent from taking over the drag as a scroll while the thumb is
                     // held.
                     leftThumbImg.getParent().requestDisallowInterceptTouchEvent(true);
@@ -230,10 +238,14 @@ public class VideoCropView extends RelativeLayout {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
+            if (!canScroll) {
+                return true;
+            }
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     lastDownX_R = (int) event.getRawX();
+                    temLasttmpDuration = rightScrollDuration;
                     rightThumbImg.getParent().requestDisallowInterceptTouchEvent(true);
                     break;
                 case MotionEvent.ACTION_UP:
