@@ -25,6 +25,7 @@ import com.garlenia.opengl.ScreenType;
 import com.garlenia.opengl.model.AudioBean;
 import com.garlenia.opengl.model.MediaBean;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,8 +127,8 @@ public class VideoFrameLine extends FrameLayout {
                         // One retriever per clip, keyed by clip index so they can be released by
                         // index below.
                         MediaMetadataRetriever mMediaMetadataRetriever = new MediaMetadataRetriever();
-                        mMediaMetadataRetriever.setDataSource(mVideoList.get(j).getOriginalPath());
                         MAP.put(j,mMediaMetadataRetriever);
+                        mMediaMetadataRetriever.setDataSource(mVideoList.get(j).getOriginalPath());
                         // Trimmed length of each clip in ms.
                         long l = mVideoList.get(j).getEndPosition() - mVideoList.get(j).getStartPosition();
                         timeList.add(l);
@@ -156,6 +157,7 @@ public class VideoFrameLine extends FrameLayout {
                     while (timeMs < timeTotal) {
 
                         if(sumTime > timeList.get(n)){
+                            sumTime -= timeList.get(n);
                             n++;
                         }
 
@@ -165,8 +167,6 @@ public class VideoFrameLine extends FrameLayout {
                                 totalTime += timeList.get(m);
                             }
                         }
-                        sumTime = sumTime-totalTime;
-
                         // getFrameAtTime takes microseconds: a clip start of 1500 ms plus an
                         // offset of 2000 ms gives 3,500,000.
                         Bitmap bitmap = MAP.get(n).getFrameAtTime((mVideoList.get(n).getStartPosition()+sumTime) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
@@ -188,12 +188,6 @@ public class VideoFrameLine extends FrameLayout {
                         timeMs += 2000;
                         sumTime += 2000;
                     }
-                    // MAP keys are 0..size-1, so indexing by i reaches every retriever.
-                    for (int i = 0; i < MAP.size(); i++) {
-
-                        MAP.get(i).release();
-                    }
-
                     returnBitmaps(mThumbnailList);
 
 
@@ -201,6 +195,14 @@ public class VideoFrameLine extends FrameLayout {
                     // Any failure here goes to the default handler instead of ending silently on
                     // the background thread.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),t);
+                }finally {
+                    // MAP keys are 0..size-1, so indexing by i reaches every retriever.
+                    for (int i = 0; i < MAP.size(); i++) {
+                        try {
+                            MAP.get(i).release();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
@@ -244,11 +246,22 @@ public class VideoFrameLine extends FrameLayout {
      */
     public void setDuration(int duration) {
 
-        // The integer division runs first, so only whole 2-second steps count; 192 is the 16:9
-        // thumbnail width. 5000 ms scrolls 2 × 192 = 384 px. scrollBy adds to the current offset.
-        int x = duration/2000*192;
+        // The integer division runs first, so only whole 2-second steps count; each step is the
+        // thumbnail width for the screen type. At 16:9 (192 px) 5000 ms scrolls 2 × 192 = 384 px.
+        // scrollBy adds to the current offset.
+        int x = duration/2000*getFrameWidth();
         scrollView.scrollBy(x,0);
 
+    }
+
+    private int getFrameWidth() {
+        ScreenType screenType = JPerHelper.getInstance().getScreenType();
+        if(screenType == ScreenType.SCREEN_TYPE_9_16){
+            return 61;
+        }else if(screenType == ScreenType.SCREEN_TYPE_1_1){
+            return 108;
+        }
+        return 192;
     }
 
 
@@ -332,6 +345,7 @@ public class VideoFrameLine extends FrameLayout {
         img.setLayoutParams(params);
         invalidate();
         mImgList.add(img);
+        mAudioList.add(bean);
         setLocked(false);
     }
 
