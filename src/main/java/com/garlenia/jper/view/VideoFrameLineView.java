@@ -29,6 +29,7 @@ import com.garlenia.opengl.model.MediaBean;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -132,6 +133,7 @@ public class VideoFrameLineView extends FrameLayout {
                     Thread.sleep(300);
                     // 声明一个MediaMetadataRetriever对象
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
                     //设置data source 给retriever上下文
                     retriever.setDataSource(mBean.getOriginalPath());
                     //指定的时间需要是微秒(1*1000*1000)
@@ -181,8 +183,10 @@ public class VideoFrameLineView extends FrameLayout {
                         reShowThumb(thumnail);
                         Log.e("获取缩略图", i + "=============");
                     }
+                    } finally {
                     // 调用释放资源
                     retriever.release();
+                    }
                 } catch (Throwable ex) {
                     // Errors outside the per-frame try, such as missing or non-numeric duration
                     // metadata, go to the default uncaught handler instead of being dropped.
@@ -210,7 +214,14 @@ public class VideoFrameLineView extends FrameLayout {
 
             OutputStream os = new FileOutputStream(file);
 
-            thumnail.compress(Bitmap.CompressFormat.PNG, 100, os);
+            try {
+                thumnail.compress(Bitmap.CompressFormat.PNG, 100, os);
+            } finally {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (FileNotFoundException e) {
             return false;
         }
