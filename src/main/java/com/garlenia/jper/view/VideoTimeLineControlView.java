@@ -242,17 +242,16 @@ public class VideoTimeLineControlView extends FrameLayout {
     /**
      * Slides the panel by its own measured height, between off-screen below and its resting place.
      */
-    protected void showOrHidenByAnimator(boolean isShow) {
+    protected void showOrHidenByAnimator(final boolean isShow) {
         // Before the first layout the height is 0, so there is no distance to slide. INVISIBLE,
         // unlike GONE, keeps the view in layout so it gets measured. The posted runnable then runs
-        // the show animation.
+        // the requested animation.
         if (getMeasuredHeight() == 0) {
             setVisibility(View.INVISIBLE);
             post(new Runnable() {
                 @Override
                 public void run() {
-                    setVisibility(View.VISIBLE);
-                    showOrHidenByAnimator(true);
+                    showOrHidenByAnimator(isShow);
                 }
             });
             return;
@@ -264,6 +263,7 @@ public class VideoTimeLineControlView extends FrameLayout {
             // quick show then hide do not fight.
             showAnim.setAutoCancel(true);
             showAnim.start();
+            setVisibility(VISIBLE);
         } else {
             ObjectAnimator hideAnim = ObjectAnimator.ofFloat(VideoTimeLineControlView.this, "translationY", 0, getMeasuredHeight());
             hideAnim.setDuration(400);
@@ -467,6 +467,7 @@ public class VideoTimeLineControlView extends FrameLayout {
     public void Hiden() {
         showOrHidenByAnimator(false);
         iPlayEventManger.delete(action_hiden_cut);
+        iPlayEventManger.delete(action_hiden_Effect);
         iPlayEventManger.delete(action_hiden_Transition);
     }
 
