@@ -42,8 +42,7 @@ public class VideoTimeLineItemView extends FrameLayout implements VideoCropingLi
 
 
     /**
-     * Only this constructor inflates the layout and binds views. With the three-argument one the
-     * bound fields stay null.
+     * Both constructors inflate the layout and bind views.
      */
     public VideoTimeLineItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +52,8 @@ public class VideoTimeLineItemView extends FrameLayout implements VideoCropingLi
 
     public VideoTimeLineItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        init();
     }
 
     private void init() {
