@@ -66,7 +66,7 @@ public class VideoTimeLineView extends FrameLayout implements VideoCropStopListe
     private void initRcy(AttributeSet attrs) {
         screenType = JPerHelper.getInstance().getScreenType();
 
-        halfScreenWidth = ScreenUtils.getScreenWidth(mContext);
+        halfScreenWidth = ScreenUtils.getScreenWidth(mContext) / 2;
 
         View view = inflate(mContext, R.layout.video_time_line, this);
         ButterKnife.bind(this, view);
@@ -221,7 +221,11 @@ public class VideoTimeLineView extends FrameLayout implements VideoCropStopListe
     }
 
     public int Delete() {
-        return mAdapter.Delete();
+        int result = mAdapter.Delete();
+        mItemList.clear();
+        sumSize = 0;
+        updateItemList();//更新列表中每个item的宽度
+        return result;
     }
 
     int sumScrolled = 0;
