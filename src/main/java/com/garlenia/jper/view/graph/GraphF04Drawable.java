@@ -42,7 +42,7 @@ public class GraphF04Drawable extends Drawable{
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
