@@ -63,6 +63,8 @@ public class GraphViewF08 extends GraphTextView {
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeInSp);
 
         // the logo is kept square, matching the title's height
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        mTitle.measure(unspecified, unspecified);
         int size = mTitle.getMeasuredHeight();
         Log.d("graphdev", "size="+size);
         mLogoLayoutParams.width = size;
