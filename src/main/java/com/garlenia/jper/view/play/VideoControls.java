@@ -155,6 +155,7 @@ public class VideoControls extends RelativeLayout {
      * Replaces the stored timer with a new one and starts it.
      */
     public void NewTimerAndStart() {
+        StopTimer();
         NewTimerNotStart();
         cdt.start();
     }
