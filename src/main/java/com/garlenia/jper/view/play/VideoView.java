@@ -82,6 +82,7 @@ public class VideoView extends RelativeLayout {
         videoControls.setiVideoControls(new VideoControls.IVideoControls() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                if (isPlayingPlayer == null) return;
                 // Stopping the timer keeps ticks from moving the thumb while it is dragged.
                 videoControls.StopTimer();
                 isPlayingPlayer.setPlayWhenReady(false);
@@ -89,6 +90,7 @@ public class VideoView extends RelativeLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (isPlayingPlayer == null) return;
                 // Progress is in ms because the seek bar max is the duration. The timer restarts
                 // when the player reports READY with playWhenReady.
                 isPlayingPlayer.seekTo(seekBar.getProgress());
@@ -97,6 +99,7 @@ public class VideoView extends RelativeLayout {
 
             @Override
             public void onPlayPauseClicked(boolean playEnd) {
+                if (isPlayingPlayer == null) return;
                 // After the end, playWhenReady is still true, so seeking to 0 plays again.
                 if(playEnd) {
                     isPlayingPlayer.seekTo(0);
