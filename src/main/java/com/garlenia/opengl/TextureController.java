@@ -204,6 +204,8 @@ public class TextureController implements GLSurfaceView.Renderer {
     public void destroy() {
         if (mRenderer != null) mRenderer.onDestroy();
         mGLView.destroy();
+        if (mSurfaceTexture != null) mSurfaceTexture.release();
+        if (mSecondTexture != null) mSecondTexture.release();
     }
 
     @Override
@@ -217,6 +219,8 @@ public class TextureController implements GLSurfaceView.Renderer {
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         }
+        if (mSurfaceTexture != null) mSurfaceTexture.release();
+        if (mSecondTexture != null) mSecondTexture.release();
         mSurfaceTexture = new SurfaceTexture(oes[0]);
         mSecondTexture = new SurfaceTexture(oes[1]);
         mOesFilter.setTextureId(oes[0]);
