@@ -153,8 +153,8 @@ public class VideoRecordEncoder extends MediaEncoder implements FrameCallback {
             Log.i(TAG, String.format("Encoder %s supports color fomart 0x%x(%d)", mMediaCodecInfo.getName(), format, format));
 
             // 选择色彩编码器格式
-            if ((format >= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
-                    && (format <= MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)) {
+            if ((format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar)
+                    || (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar)) {
                 if (format > result) {
                     result = format;
                 }
@@ -232,10 +232,26 @@ public class VideoRecordEncoder extends MediaEncoder implements FrameCallback {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                 return ARGBToI420(src, mFrameWidth, mFrameHeight);
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
-                return ARGBToNV21(src, mFrameWidth, mFrameHeight);
+                return swapChromaOrder(ARGBToNV21(src, mFrameWidth, mFrameHeight), mFrameWidth, mFrameHeight);
             default:
                 return null;
         }
+    }
+
+    /**
+     * Exchanges each interleaved V/U pair after the Y plane, giving the U-then-V order that the
+     * semi-planar encoder format expects.
+     */
+    private static byte[] swapChromaOrder(byte[] frame, int width, int height) {
+        if (frame == null) {
+            return null;
+        }
+        for (int i = width * height; i + 1 < frame.length; i += 2) {
+            final byte tmp = frame[i];
+            frame[i] = frame[i + 1];
+            frame[i + 1] = tmp;
+        }
+        return frame;
     }
 
     /**
