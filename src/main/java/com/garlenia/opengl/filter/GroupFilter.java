@@ -65,10 +65,16 @@ public class GroupFilter extends AFilter {
     protected void onSizeChanged(int width, int height) {
         this.width = width;
         this.height = height;
+        if (fFrame[0] != 0) {
+            GLES20.glDeleteFramebuffers(1, fFrame, 0);
+            GLES20.glDeleteTextures(2, fTexture, 0);
+        }
         GLES20.glGenFramebuffers(1, fFrame, 0);
         EasyGlUtils.genTexturesWithParameter(2, fTexture, 0, GLES20.GL_RGBA, width, height);
-        for (AFilter f : mFilters) {
-            f.setSize(width, height);
+        synchronized (this) {
+            for (AFilter f : mFilters) {
+                f.setSize(width, height);
+            }
         }
     }
 
