@@ -45,8 +45,8 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
     private TextureController mController;
     private MediaBean mBean;
 
-    private Handler mDecodePlayHandlerThread; // 视频解码线程
-    private Handler mDecodePlayAudioDoHandler;// 音频解码线程
+    private volatile Handler mDecodePlayHandlerThread; // 视频解码线程
+    private volatile Handler mDecodePlayAudioDoHandler;// 音频解码线程
 
     private Object mDecodePlayerSyncObject = new Object();
     private boolean mDecodePlayerAvailable;
@@ -149,11 +149,20 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
         @Override
         public void run() {
             initEncode();
-            initDecode();
+            if (mMuxer != null) {
+                initDecode();
+            }
         }
     };
 
     private void initDecode() {
+        while (mDecodePlayHandlerThread == null || mDecodePlayAudioDoHandler == null) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         mDecodePlayHandlerThread.sendEmptyMessage(0);
         mDecodePlayAudioDoHandler.sendEmptyMessage(0);
     }
@@ -177,6 +186,7 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
             mController.startRecord();
         } catch (IOException e) {
             e.printStackTrace();
+            mMuxer = null;
         }
     }
 
@@ -284,6 +294,11 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
                             ByteBuffer buffer = decoderOutputBuffers[outIndex];
                             boolean doRender = (info.size != 0);
                             if (doRender) {
+                                if (info.presentationTimeUs > mBean.getEndPosition() * 1000L) {
+                                    audioDecode.releaseOutputBuffer(outIndex, false);
+                                    isOutputEnd = true;
+                                    break;
+                                }
                                 //计算与上一帧的PTS间隔
                                 audioPTSDuration = info.presentationTimeUs - audioLastPTS;
                                 if (audioPTSDuration < 0) {
@@ -372,11 +387,13 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
             }
         } catch (IOException e) {
             e.printStackTrace();
+            isNoAudioExtractor = true;
         }
         // The end flags are cleared even when there is no track or setup fails, so each run starts
         // with input open.
         isInputEnd = false;
         isOutputEnd = false;
+        audioLastPTS = mBean.getStartPosition() * 1000L;
     }
 
     /**
@@ -517,6 +534,9 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
                                 // A negative gap falls back to a fixed 33333 µs.
                                 videoPTSDuration = 33333L;
                             }
+                            // Updated for dropped frames as well, so the end check in
+                            // onFrameAvailable sees decode progress before the start point too.
+                            videoLastPTS = info.presentationTimeUs;
 
                             if (info.presentationTimeUs > mBean.getStartPosition() * 1000L) {
                                 decoderNow.releaseOutputBuffer(outIndex, doRender);
@@ -530,9 +550,6 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
                             } else {
                                 decoderNow.releaseOutputBuffer(outIndex, false);
                             }
-                            // Updated for dropped frames as well, so the end check in
-                            // onFrameAvailable sees decode progress before the start point too.
-                            videoLastPTS = info.presentationTimeUs;
                         }
                         Log.d(TAG, "Video1  " + videoLastPTS + "  " + videoPTSDuration + "  ");
                         break;
@@ -540,6 +557,11 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     Log.d(TAG, "Video OutputBuffer BUFFER_FLAG_END_OF_STREAM ");
                     isOutDone = true;
+                    if (!stopDecode) {
+                        stopDecode = true;
+                        mDecodePlayHandlerThread.sendEmptyMessage(1);
+                        mDecodePlayAudioDoHandler.sendEmptyMessage(1);
+                    }
                     break;
                 }
             }
@@ -657,7 +679,7 @@ public class EffectUtils implements SurfaceTexture.OnFrameAvailableListener, IEn
             }
         }
         //videoLastPTS,视频渲染时间戳
-        if (isEOS || videoLastPTS >= mBean.getEndPosition() * 1000L) {
+        if (videoLastPTS >= mBean.getEndPosition() * 1000L) {
             stopDecode = true;
             mDecodePlayHandlerThread.sendEmptyMessage(1);
             mDecodePlayAudioDoHandler.sendEmptyMessage(1);
