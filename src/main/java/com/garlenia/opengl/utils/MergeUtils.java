@@ -135,6 +135,9 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             msg.setData(bundle);
             msg.what = MSG_UPLOAD;
             mOutHandler.sendMessage(msg);
+            mHandler.getLooper().quitSafely();
+            mDecodeHandler.getLooper().quitSafely();
+            mDecodeAudioHandler.getLooper().quitSafely();
         }
     };
 
@@ -177,6 +180,9 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                         }
                     }
                 };
+                synchronized (MergeUtils.mDecodePlayerSyncObject) {
+                    mDecodePlayerSyncObject.notifyAll();
+                }
                 Looper.loop();
             }
         }).start();
@@ -194,7 +200,9 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                                 initEncode();
                                 break;
                             case 1:
-                                initDecode();
+                                if (mMuxer != null) {
+                                    initDecode();
+                                }
                                 break;
                             case 2:
                                 muxFinished();
@@ -204,6 +212,9 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                         }
                     }
                 };
+                synchronized (MergeUtils.mDecodePlayerSyncObject) {
+                    mDecodePlayerSyncObject.notifyAll();
+                }
                 Looper.loop();
             }
         }).start();
@@ -228,7 +239,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                         }
                     }
                 };
-                // Only the audio decode thread signals readiness. onSurfaceCreated blocks on this
+                // The audio decode thread sets the readiness flag. onSurfaceCreated blocks on this
                 // before posting work.
                 synchronized (MergeUtils.mDecodePlayerSyncObject) {
                     mDecodePlayerAvailable = true;
@@ -358,6 +369,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                         break;
                 }
                 extractorNow.setDataSource(sampleFD.getFileDescriptor(), sampleFD.getStartOffset(), sampleFD.getLength());
+                sampleFD.close();
             } else {
                 extractorNow.setDataSource(mVideoList.get(videoIndex).getOriginalPath());
             }
@@ -461,6 +473,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                                     videoPTSDuration = 1000000 / 30;
                                 }
                             }
+                            videoLastPTS = info.presentationTimeUs;
                             // Only frames past the start position reach the surface. Rendering
                             // triggers onFrameAvailable, and awaitNewImage blocks until it has
                             // run, so exactly one frame is in flight. Dropped frames must not
@@ -471,7 +484,6 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                             } else {
                                 decoderNow.releaseOutputBuffer(outIndex, false);
                             }
-                            videoLastPTS = info.presentationTimeUs;
                         }
                         Log.d(TAG, "Video1  " + videoLastPTS + "  " + videoPTSDuration + "  " + videoIndex);
                         break;
@@ -480,6 +492,18 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     Log.d(TAG, "Video OutputBuffer BUFFER_FLAG_END_OF_STREAM " + videoIndex + " times");
                     isOutDone = true;
+                    // Same clip end as in onFrameAvailable, for a clip whose last frame stays
+                    // before its end position.
+                    if (!stopDecode) {
+                        stopDecode = true;
+                        mDecodeHandler.sendEmptyMessage(1);
+                        if (mVideoList.size() - 1 > videoIndex) {
+                            videoIndex++;
+                            mDecodeHandler.sendEmptyMessage(0);
+                        } else {
+                            mHandler.sendEmptyMessage(2);
+                        }
+                    }
                 }
             }
         }
@@ -570,7 +594,8 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                                         }
                                         // Samples at or before the clip start are skipped, and
                                         // audioLastPTS moves only for kept samples.
-                                        if (info.presentationTimeUs > mVideoList.get(audioIndex).getStartPosition() * 1000L) {
+                                        if (info.presentationTimeUs > mVideoList.get(audioIndex).getStartPosition() * 1000L
+                                                && info.presentationTimeUs <= mVideoList.get(audioIndex).getEndPosition() * 1000L) {
                                             //通过buffer获取到解码后的byte[]数据
                                             audioLastPTS = info.presentationTimeUs;
                                             byte[] data = new byte[buffer.remaining()];
@@ -597,6 +622,9 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                                             audioDecode.releaseOutputBuffer(outIndex, doRender);
                                         } else {
                                             audioDecode.releaseOutputBuffer(outIndex, false);
+                                            if (info.presentationTimeUs > mVideoList.get(audioIndex).getEndPosition() * 1000L) {
+                                                isOutputEnd = true;
+                                            }
                                         }
                                         Log.d("AudioDecode", "Music ============" + info.presentationTimeUs + "==========" + audioLastPTS +
                                                 "==========" + audioPTSDuration + "==========" + getTotalTime());
@@ -766,6 +794,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             if (audioIndex % 2 == 0) {
                 AssetFileDescriptor sampleFD = mRes.openRawResourceFd(mMusicRawId);
                 audioExtractor.setDataSource(sampleFD.getFileDescriptor(), sampleFD.getStartOffset(), sampleFD.getLength());
+                sampleFD.close();
                 // Music segments after the first resume at the stop position (ms to µs) of the
                 // dubbing clip just before them.
                 if (audioIndex > 1) {
@@ -803,7 +832,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             } else if (audioIndex % 2 == 1) {
                 // Dubbing segments run their whole length: sample rate * duration in ms / 1024000
                 // + 1. For example, 44100 Hz and 3000 ms give 130.
-                audioPartFrameTotal = (int) (mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE) * (new Long(mediaFormat.getLong(MediaFormat.KEY_DURATION)).intValue() / 1000) / 1024000 + 1);
+                audioPartFrameTotal = (int) ((long) mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE) * (new Long(mediaFormat.getLong(MediaFormat.KEY_DURATION)).intValue() / 1000) / 1024000 + 1);
             } else {
                 // Middle music segments fill the gap from the previous clip's stop to the next
                 // clip's start. The last one fills from the last stop to the total video length.
@@ -872,6 +901,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                         break;
                 }
                 audioExtractor.setDataSource(sampleFD.getFileDescriptor(), sampleFD.getStartOffset(), sampleFD.getLength());
+                sampleFD.close();
             } else {
                 audioExtractor.setDataSource(mVideoList.get(audioIndex).getOriginalPath());
             }
@@ -892,9 +922,11 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            isNoAudioExtractor = true;
         }
         isInputEnd = false;
         isOutputEnd = false;
+        audioLastPTS = 0;
     }
 
     /**
@@ -961,19 +993,21 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
     private boolean mDecodePlayerAvailable;
 
     /**
-     * Waits up to 2500 ms for the audio decode thread's handler, then clears the flag. Only one
+     * Waits up to 2500 ms for all three looper handlers, then clears the flag. Only one
      * waiter passes per signal.
      */
     public void awaitDecodePlayerAvailable() {
         final int TIMEOUT_MS = 2500;
 
         synchronized (mDecodePlayerSyncObject) {
-            while (!mDecodePlayerAvailable) {
+            long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+            while (!mDecodePlayerAvailable || mHandler == null || mDecodeHandler == null) {
                 try {
-                    mDecodePlayerSyncObject.wait(TIMEOUT_MS);
-                    if (!mDecodePlayerAvailable) {
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
                         throw new RuntimeException("frame wait timed out");
                     }
+                    mDecodePlayerSyncObject.wait(remaining);
                 } catch (InterruptedException ie) {
                     throw new RuntimeException(ie);
                 }
@@ -1071,9 +1105,9 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             }
         }
 
-        // The end position is converted from ms to µs. A clip ends on input end of stream or once
-        // the last rendered frame reaches its end.
-        if (isEOS || (videoLastPTS >= mVideoList.get(videoIndex).getEndPosition() * 1000L)) {
+        // The end position is converted from ms to µs. A clip ends here once the last rendered
+        // frame reaches its end, and otherwise in startDecodeNow on output end of stream.
+        if (videoLastPTS >= mVideoList.get(videoIndex).getEndPosition() * 1000L) {
             // stopDecode lets startDecodeNow's loop exit after awaitNewImage returns. The stop (1)
             // and next init (0) messages run on the decode looper only after that loop has
             // returned, in that order.
@@ -1119,8 +1153,8 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
 
     /**
      * Builds the muxer and both encoders, and hooks the video encoder to the controller's frame
-     * callback before recording starts. An IOException is only logged, which leaves mMuxer or the
-     * encoders unset.
+     * callback before recording starts. An IOException is logged and clears mMuxer, so decoding
+     * is not started.
      */
     private void initEncode() {
         try {
@@ -1138,6 +1172,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             mController.startRecord();
         } catch (IOException e) {
             e.printStackTrace();
+            mMuxer = null;
         }
     }
 }
