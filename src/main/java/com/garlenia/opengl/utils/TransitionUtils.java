@@ -102,9 +102,9 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
     public Object mFrameSyncObject = new Object();
     private Object mDecodePlayerSyncObject = new Object();
 
-    private Handler mDecodeHandler;
-    private Handler mDecodeTransitionHandler;
-    private Handler mDecodeAudioHandler;
+    private volatile Handler mDecodeHandler;
+    private volatile Handler mDecodeTransitionHandler;
+    private volatile Handler mDecodeAudioHandler;
     private boolean mFrameAvailable;
 
     private long videoLastPTS = 0L;
@@ -202,6 +202,7 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
         if (audioDecode != null) {
             audioDecode.stop();
             audioDecode.release();
+            audioDecode = null;
         }
         audioExtractor.release();
     }
@@ -255,6 +256,11 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
                                 }
                                 if (audioLastPTS == 0) {
                                     audioPTSDuration = 0;
+                                }
+                                if (info.presentationTimeUs > endAudioUs) {
+                                    audioDecode.releaseOutputBuffer(outputBufIndex, false);
+                                    isOutputEnd = true;
+                                    break;
                                 }
                                 // Only buffers from the last second go to the encoder. Earlier
                                 // buffers, decoded after the sync-frame seek, are dropped.
@@ -336,6 +342,7 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
             }
         } catch (IOException e) {
             e.printStackTrace();
+            isNoAudioExtractor = true;
         }
         // Reset on every call, including when no track was found, so a new run does not inherit
         // the end state of the previous one.
@@ -372,6 +379,7 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
         mController.setFirstTexturePosition(beanFirst.getWidth(), beanFirst.getHeight());
         isTransitionEnd = false;
         isTransitionStop = false;
+        isTransitionEOS = false;
         isEOS = isOutDone = false;
         videoLastPTS = 0L;
         videoPTS = 0L;
@@ -391,7 +399,9 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
         @Override
         public void run() {
             initEncode();
-            initDecode();
+            if (mMuxer != null) {
+                initDecode();
+            }
         }
     };
 
@@ -634,8 +644,10 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     Log.d(TAG, "Video1 OutputBuffer BUFFER_FLAG_END_OF_STREAM ");
 
+                    isTransitionEnd = true;
+                    isTransitionStop = true;
                     // Wakes the second decoder if it is waiting for a next request, so that, with
-                    // the end flags set below, it can leave its loop.
+                    // the end flags set above, it can leave its loop.
                     synchronized (mTransitionObjectOpposite) {
                         if (mTransitionDecodeOpposite) {
                             throw new RuntimeException("mFrameAvailable already set, frame could be dropped");
@@ -643,8 +655,6 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
                         mTransitionDecodeOpposite = true;
                         mTransitionObjectOpposite.notifyAll();
                     }
-                    isTransitionEnd = true;
-                    isTransitionStop = true;
                     // This message runs on the second decoder's looper only after its decode loop
                     // returns. It also stops the muxer, which ends the output file.
                     mDecodeTransitionHandler.sendEmptyMessage(1);
@@ -831,8 +841,8 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
         awaitNewTransitionFrame();
 
         mController.setTransitionType(type, progress,
-                1 / width,
-                1 / height);
+                1f / width,
+                1f / height);
 
         mController.requestRender();
         mController.setVideoPts(videoPTSDuration);
@@ -867,6 +877,13 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
     }
 
     private void initDecode() {
+        while (mDecodeHandler == null || mDecodeTransitionHandler == null || mDecodeAudioHandler == null) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         mDecodeHandler.sendEmptyMessage(0);
         mDecodeAudioHandler.sendEmptyMessage(0);
     }
@@ -885,6 +902,7 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
             mController.startRecord();
         } catch (IOException e) {
             e.printStackTrace();
+            mMuxer = null;
         }
     }
 
@@ -919,10 +937,13 @@ public class TransitionUtils implements SurfaceTexture.OnFrameAvailableListener,
     private int getVideoDuration(String path) {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(path);
-            int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            mmr.release();
-            return duration;
+            try {
+                mmr.setDataSource(path);
+                int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                return duration;
+            } finally {
+                mmr.release();
+            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
