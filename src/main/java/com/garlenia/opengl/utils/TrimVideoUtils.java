@@ -24,35 +24,41 @@ public class TrimVideoUtils {
                                  boolean useAudio, boolean useVideo, OnTrimVideoListener listener) throws IOException {
         listener.onTrimStarted();
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(srcPath);
-        MediaMuxer muxer = new MediaMuxer(dstPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        int[] tracks = new int[extractor.getTrackCount()];
-        for (int i = 0; i < tracks.length; i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (useAudio && mime.startsWith("audio/") || useVideo && mime.startsWith("video/")) {
-                extractor.selectTrack(i);
-                tracks[i] = muxer.addTrack(format);
+        MediaMuxer muxer = null;
+        try {
+            extractor.setDataSource(srcPath);
+            muxer = new MediaMuxer(dstPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int[] tracks = new int[extractor.getTrackCount()];
+            for (int i = 0; i < tracks.length; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (useAudio && mime.startsWith("audio/") || useVideo && mime.startsWith("video/")) {
+                    extractor.selectTrack(i);
+                    tracks[i] = muxer.addTrack(format);
+                }
+            }
+            extractor.seekTo(startMs * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            muxer.start();
+            while (true) {
+                info.offset = 0;
+                info.size = extractor.readSampleData(buffer, 0);
+                info.presentationTimeUs = extractor.getSampleTime();
+                if (info.size < 0 || info.presentationTimeUs > endMs * 1000L) {
+                    break;
+                }
+                info.flags = extractor.getSampleFlags();
+                muxer.writeSampleData(tracks[extractor.getSampleTrackIndex()], buffer, info);
+                extractor.advance();
+            }
+            muxer.stop();
+        } finally {
+            extractor.release();
+            if (muxer != null) {
+                muxer.release();
             }
         }
-        extractor.seekTo(startMs * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-        ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        muxer.start();
-        while (true) {
-            info.offset = 0;
-            info.size = extractor.readSampleData(buffer, 0);
-            info.presentationTimeUs = extractor.getSampleTime();
-            if (info.size < 0 || info.presentationTimeUs > endMs * 1000L) {
-                break;
-            }
-            info.flags = extractor.getSampleFlags();
-            muxer.writeSampleData(tracks[extractor.getSampleTrackIndex()], buffer, info);
-            extractor.advance();
-        }
-        muxer.stop();
-        muxer.release();
-        extractor.release();
         listener.onTrimFinished(dstPath);
     }
 }
