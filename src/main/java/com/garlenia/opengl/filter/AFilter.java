@@ -154,7 +154,10 @@ public abstract class AFilter {
         int vertex = uLoadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if (vertex == 0) return 0;
         int fragment = uLoadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        if (fragment == 0) return 0;
+        if (fragment == 0) {
+            GLES20.glDeleteShader(vertex);
+            return 0;
+        }
         int program = GLES20.glCreateProgram();
         if (program != 0) {
             GLES20.glAttachShader(program, vertex);
@@ -168,6 +171,8 @@ public abstract class AFilter {
                 program = 0;
             }
         }
+        GLES20.glDeleteShader(vertex);
+        GLES20.glDeleteShader(fragment);
         return program;
     }
 
