@@ -39,7 +39,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.View
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.OnItemClick(holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) mListener.OnItemClick(holder.getAdapterPosition());
             }
         });
         return holder;
