@@ -42,13 +42,13 @@ public class VideoPartAdapter extends RecyclerView.Adapter<VideoPartAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.chooseVideo(holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) mListener.chooseVideo(holder.getAdapterPosition());
             }
         });
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.deleteVideo(holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) mListener.deleteVideo(holder.getAdapterPosition());
             }
         });
         return holder;
