@@ -38,7 +38,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.chooseVideo(holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) mListener.chooseVideo(holder.getAdapterPosition());
             }
         });
         return holder;
