@@ -69,7 +69,11 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
 
     public void stopPlayback() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // never prepared, so there is nothing to stop
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
