@@ -186,4 +186,30 @@ public class CropAndCutJobTest {
         assertEquals("/sdcard/c.mp4", out.get(2).getOriginalPath());
         assertEquals(1000, out.get(2).getStartPosition());
     }
+
+    @Test
+    public void effectOnTheLastClipSavesWithItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        ArrayList<MediaBean> clips = new ArrayList<>();
+        clips.add(clip("/sdcard/photo.mp4", 3, 6000));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("videolist", clips);
+        extras.putInt("position", 0);
+        CutAndTransitionsActivity cut = Robolectric.buildActivity(CutAndTransitionsActivity.class,
+                new Intent(app, CutAndTransitionsActivity.class).putExtras(extras)).setup().get();
+        surfaceReady(cut.mVideoView);
+        cut.ready();
+        idle();
+        for (int id : new int[]{R.id.effect_1, R.id.save}) {
+            cut.findViewById(id).performClick();
+            idle();
+        }
+
+        assertEquals(1, effectCall[1]);
+        engineDone(effectCall, 2, "/sdcard/effect.mp4", 6000);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+        assertEquals("/sdcard/effect.mp4", shadowOf(cut).getResultIntent().getStringExtra("filepath"));
+    }
 }
