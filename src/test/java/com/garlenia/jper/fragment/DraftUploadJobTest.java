@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraftUploadJobTest {
@@ -62,5 +63,32 @@ public class DraftUploadJobTest {
         assertEquals(2, released());
         assertEquals("my draft", Api.post(server, "user/user-videolist", "token", "seed-token-1", "page", "1", "page_size", "10")
                 .getAsJsonArray("rows").get(0).getAsJsonObject().get("old_title").getAsString());
+    }
+
+    @Test
+    public void draftIsUploadedWhenAnEmptyChunkFolderIsLeftFromAnEarlierUpload() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "uploaded-before.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024 * 1024 + 5000]);
+        }
+        ProductionItem draft = new ProductionItem();
+        draft.setToken("seed-token-1");
+        draft.setTitle("my draft");
+        draft.setFilePath(video.getPath());
+        draft.setToPublic("1");
+        draft.setAddTime(System.currentTimeMillis());
+        draft.save();
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("chunks"), video.getName()).mkdirs());
+        JobKit.logIn("seed-token-1");
+        HomeActivity home = JobKit.startHome();
+        JobKit.click(home, R.id.tab_4);
+        PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
+        me.viewPager.setCurrentItem(1);
+        RecyclerView drafts = ((UnReleasedProductionFragment) HomeFeedJobTest.field(me, "unReleasedProductionFragment")).recyclerView;
+        Await.until(() -> drafts.findViewHolderForAdapterPosition(0) != null);
+
+        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
+        Await.until(() -> DataSupport.where("token = ?", "seed-token-1").find(ProductionItem.class).isEmpty());
+        assertEquals(2, released());
     }
 }
