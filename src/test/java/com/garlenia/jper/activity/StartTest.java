@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,6 +79,20 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void bootVideoThatFailsToPlayGoesHome() throws Exception {
+        KeyStoreUtils.saveKeyShowBootVideo(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("android.resource://com.garlenia.jper/" + R.raw.splash_video)),
+                new IOException("unreadable video"));
+
+        SplashActivity splash = (SplashActivity) start(launcher());
+        splash.videoView.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeActivity.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
     }
 
     @Test
