@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.garlenia.jper.Await;
 import com.garlenia.jper.ClickRule;
+import com.garlenia.jper.JobKit;
 import com.garlenia.jper.R;
 import com.garlenia.jper.ServerRule;
 import com.garlenia.jper.base.CloudVideoDownloadService;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,15 @@ public class CloudSearchJobTest {
         Await.until(() -> words.getChildCount() > 0);
         words.getChildAt(0).performClick();
         assertEquals("风景", ((EditText) page.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void searchAnsweredWithHttpErrorTurnsLoadMoreOffAndSaysWhy() throws Exception {
+        System.setProperty("jper.server", server.getUrl() + "/gone"); // the stand-in answers 404 there
+        CloudSearchActivity search = Robolectric.buildActivity(CloudSearchActivity.class,
+                new Intent(app, CloudSearchActivity.class).putExtra("keyWord", "风景")).setup().get();
+        // no rows, and the load-more spinner footer is gone
+        Await.until(() -> search.videoList.getAdapter().getItemCount() == 0);
+        assertTrue(JobKit.shows(search, "Not Found"));
     }
 }
