@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,5 +67,21 @@ public class ThirdPartyPushJobTest {
         Await.until(() -> !KeyStoreUtils.getWeiBoBinding());
         assertEquals("", KeyStoreUtils.getWeiBoNickName());
         assertFalse(weibo.isChecked());
+    }
+
+    @Test
+    public void cancelledBindAfterScreenIsRecreatedTurnsSwitchBackOff() throws Exception {
+        HomeActivity home = JobKit.startSettings();
+        JobKit.click(home, R.id.third_party_push_layout);
+        Intent toPush = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ThirdPartyPushActivity> controller = Robolectric.buildActivity(ThirdPartyPushActivity.class, toPush).setup();
+        ((CompoundButton) controller.get().findViewById(R.id.weibo_switch)).performClick();
+        Intent toBind = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+
+        ThirdPartyPushActivity push = controller.recreate().get();
+        shadowOf(push).receiveResult(toBind, Activity.RESULT_CANCELED, null);
+
+        assertFalse(((CompoundButton) push.findViewById(R.id.weibo_switch)).isChecked());
+        assertFalse(KeyStoreUtils.getWeiBoBinding());
     }
 }
