@@ -1,25 +1,39 @@
 package com.garlenia.codec.mp4processor.halo;
 
 import android.app.Application;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 
 import com.garlenia.codec.utils.AudioElem;
+import com.garlenia.codec.utils.Mp4Elem;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.LinkedList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static com.garlenia.codec.utils.ResamplerTest.pcm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -28,6 +42,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class Mp4MuxerAudioTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private final Mp4Muxer muxer = new Mp4Muxer();
 
     private Object call(String name, Class<?>[] types, Object... args) throws Exception {
@@ -64,6 +81,19 @@ public class Mp4MuxerAudioTest {
         Field field = type.getDeclaredField("data");
         field.setAccessible(true);
         return (byte[]) field.get(packet);
+    }
+
+    /** prepare_mp4 on its own thread with a bounded wait: its wait loop swallows a JUnit timeout's interrupt. */
+    private boolean prepareSegments() throws Exception {
+        FutureTask<Object> task = new FutureTask<>(() -> call("prepare_mp4", new Class<?>[0]));
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            return (boolean) task.get(10, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause().getCause();
+        }
     }
 
     @Test
@@ -119,5 +149,34 @@ public class Mp4MuxerAudioTest {
         ByteBuffer sample = ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(mix(3000, 10000), sample.getShort());
         assertEquals(mix(3000, 10000), sample.getShort());
+    }
+
+    @Test
+    public void aSegmentThatCannotBeOpenedIsLeftOutOfTheMerge() throws Exception {
+        File file = tmp.newFile("clip.mp4");
+        MediaFormat video = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        video.setLong(MediaFormat.KEY_DURATION, 3000000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), video, new byte[4]);
+        Mp4Elem clip = new Mp4Elem();
+        clip.setFile(file.getPath());
+        clip.setDecodeTime(0, -1);
+        // the platform extractor throws like this for an unreadable or corrupt file
+        Mp4Elem unreadable = new Mp4Elem() {
+            @Override
+            protected void setDataSource(MediaExtractor extractor) throws IOException {
+                throw new IOException("Failed to instantiate extractor.");
+            }
+        };
+        LinkedList<Mp4Elem> list = new LinkedList<>();
+        list.add(clip);
+        list.add(unreadable);
+        muxer.setMp4List(list);
+
+        assertTrue(prepareSegments());
+        assertEquals(1, list.size());
+        assertSame(clip, list.getFirst());
+
+        list.set(0, unreadable);
+        assertThrows(IOException.class, this::prepareSegments);
     }
 }
