@@ -47,7 +47,6 @@ public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapte
     private SparseArray<SimpleExoPlayer> mPlayers = new SparseArray<>();
     private SparseArray<ViewHolder> mHolders = new SparseArray<>();
     private DefaultDataSourceFactory mDataSourceFactory;
-    private DefaultTrackSelector mTrackSelector;
     private Context mContext;
     private List<ActiveDetailItem> mItems;
     private boolean mIsActiveFinish;
@@ -63,7 +62,6 @@ public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapte
         mItems = items;
         mIsActiveFinish = isActiveFinish;
         mDataSourceFactory = new DefaultDataSourceFactory(context, context.getString(R.string.jper));
-        mTrackSelector = new DefaultTrackSelector(new DefaultBandwidthMeter());
     }
 
     @Override
@@ -72,17 +70,16 @@ public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapte
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ActiveDetailItem item = mItems.get(position);
         SimpleExoPlayer player = mPlayers.get(position);
         if (player == null) {
             player = ExoPlayerFactory.newSimpleInstance(mContext, new DefaultTrackSelector(new DefaultBandwidthMeter()));
             final SimpleExoPlayer listened = player;
-            final int pos = position;
             player.addListener(new Player.DefaultEventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    ViewHolder bound = mHolders.get(pos);
+                    ViewHolder bound = mHolders.get(position);
                     boolean shown = bound != null && bound.mPlayerView.getPlayer() == listened;
                     if (playbackState == ExoPlayer.STATE_READY && playWhenReady) {
                         if (shown) {

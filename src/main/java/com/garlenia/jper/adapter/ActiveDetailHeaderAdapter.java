@@ -67,7 +67,6 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
     private SparseArray<SimpleExoPlayer> mExoPlayArray = new SparseArray<>();
     private SparseArray<ViewHolder> mHolderArray = new SparseArray<>();
     private DefaultDataSourceFactory mDataSourceFactory;
-    private DefaultTrackSelector mTrackSelector;
 
     private Context mContext;
     private List<ActiveDetailItem> mItems;
@@ -94,9 +93,6 @@ public class ActiveDetailHeaderAdapter extends RecyclerView.Adapter<ActiveDetail
         // The string resource is the user agent that the data source factory sends with its
         // requests.
         this.mDataSourceFactory = new DefaultDataSourceFactory(mContext, mContext.getResources().getString(R.string.jper));
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        // Players created in onBindViewHolder each get their own track selector.
-        this.mTrackSelector = new DefaultTrackSelector(bandwidthMeter);
     }
 
     @Override
