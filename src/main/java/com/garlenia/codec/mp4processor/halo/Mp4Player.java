@@ -874,7 +874,7 @@ public class Mp4Player {
         //-----------采样变换-----------------------------------
         if (IN_AUDIO_SAMPLE_RATE_HZ != OUTPUT_AUDIO_SAMPLE_RATE_HZ) {
             Resampler resampler = new Resampler();
-            byte[] resamplerPcm = (byte[]) resampler.reSample(inPcm, 16, IN_AUDIO_SAMPLE_RATE_HZ, OUTPUT_AUDIO_SAMPLE_RATE_HZ).clone();
+            byte[] resamplerPcm = resampler.reSample(inPcm, 16, IN_AUDIO_SAMPLE_RATE_HZ, OUTPUT_AUDIO_SAMPLE_RATE_HZ).clone();
             inPcm = resamplerPcm;
         }
         //--------------------------------------------

@@ -1186,7 +1186,7 @@ public class Mp4Processor {
 
             if (IN_AUDIO_SAMPLE_RATE_HZ != OUTPUT_AUDIO_SAMPLE_RATE_HZ) { //resample
                 Resampler rs = new Resampler();
-                audiosBuffer = rs.reSample(audiosBuffer,(int)16,(int)IN_AUDIO_SAMPLE_RATE_HZ,(int)OUTPUT_AUDIO_SAMPLE_RATE_HZ).clone();
+                audiosBuffer = rs.reSample(audiosBuffer,16,IN_AUDIO_SAMPLE_RATE_HZ,OUTPUT_AUDIO_SAMPLE_RATE_HZ).clone();
             }
 
             // Add other audio here
@@ -1938,7 +1938,7 @@ public class Mp4Processor {
             }
             if(sampleRate != OUTPUT_AUDIO_SAMPLE_RATE_HZ) {
                 Resampler rs = new Resampler();
-                srcBuf = (byte[])rs.reSample(srcBuf, 16, sampleRate, OUTPUT_AUDIO_SAMPLE_RATE_HZ).clone();
+                srcBuf = rs.reSample(srcBuf, 16, sampleRate, OUTPUT_AUDIO_SAMPLE_RATE_HZ).clone();
             }
             elem.setSamples(srcBuf);
             elem.setDecodeTime(extraStartTime,extraEndTime);
