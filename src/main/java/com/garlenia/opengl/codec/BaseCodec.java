@@ -17,12 +17,12 @@ public class BaseCodec {
         return toYuv(rgba, width, height, false);
     }
 
-    /** Semi-planar: the Y plane, then V and U interleaved. */
-    protected byte[] ARGBToNV21(byte[] rgba, int width, int height) {
+    /** Semi-planar: the Y plane, then U and V interleaved, the order COLOR_FormatYUV420SemiPlanar takes. */
+    protected byte[] ARGBToNV12(byte[] rgba, int width, int height) {
         return toYuv(rgba, width, height, true);
     }
 
-    private byte[] toYuv(byte[] rgba, int width, int height, boolean nv21) {
+    private byte[] toYuv(byte[] rgba, int width, int height, boolean semiPlanar) {
         int frame = width * height;
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
@@ -35,9 +35,9 @@ public class BaseCodec {
                     byte u = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
                     byte v = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
                     int uv = (j / 2) * (width / 2) + i / 2;
-                    if (nv21) {
-                        mYuvFrame[frame + uv * 2] = v;
-                        mYuvFrame[frame + uv * 2 + 1] = u;
+                    if (semiPlanar) {
+                        mYuvFrame[frame + uv * 2] = u;
+                        mYuvFrame[frame + uv * 2 + 1] = v;
                     } else {
                         mYuvFrame[frame + uv] = u;
                         mYuvFrame[frame + frame / 4 + uv] = v;

@@ -232,26 +232,10 @@ public class VideoRecordEncoder extends MediaEncoder implements FrameCallback {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                 return ARGBToI420(src, mFrameWidth, mFrameHeight);
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
-                return swapChromaOrder(ARGBToNV21(src, mFrameWidth, mFrameHeight), mFrameWidth, mFrameHeight);
+                return ARGBToNV12(src, mFrameWidth, mFrameHeight);
             default:
                 return null;
         }
-    }
-
-    /**
-     * Exchanges each interleaved V/U pair after the Y plane, giving the U-then-V order that the
-     * semi-planar encoder format expects.
-     */
-    private static byte[] swapChromaOrder(byte[] frame, int width, int height) {
-        if (frame == null) {
-            return null;
-        }
-        for (int i = width * height; i + 1 < frame.length; i += 2) {
-            final byte tmp = frame[i];
-            frame[i] = frame[i + 1];
-            frame[i + 1] = tmp;
-        }
-        return frame;
     }
 
     /**

@@ -262,8 +262,7 @@ public class VideoOutPutImpl extends BaseCodec implements VideoOutPut {
         // returns null.
         switch (mVideoColorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
-                result = ARGBToNV21(src, mFrameWidth, mFrameHeight);
-                swapChroma(result, mFrameWidth * mFrameHeight);
+                result = ARGBToNV12(src, mFrameWidth, mFrameHeight);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                 result = ARGBToI420(src, mFrameWidth, mFrameHeight);
@@ -271,14 +270,6 @@ public class VideoOutPutImpl extends BaseCodec implements VideoOutPut {
 
         }
         return result;
-    }
-
-    private static void swapChroma(byte[] yuv, int ySize) {
-        for (int i = ySize; i + 1 < yuv.length; i += 2) {
-            byte t = yuv[i];
-            yuv[i] = yuv[i + 1];
-            yuv[i + 1] = t;
-        }
     }
 
 }
