@@ -36,9 +36,9 @@ public class DraftUploadJobTest {
         return Api.post(server, "user/user-videolist", "token", "seed-token-1", "page", "1", "page_size", "10").get("total").getAsInt();
     }
 
-    @Test
-    public void tappedDraftIsUploadedInChunksSubmittedAndLeavesTheDrafts() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "draft.mp4");
+    /** Saves a draft of the seed user for a video just over one upload chunk. */
+    private File saveDraft(String name) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[1024 * 1024 + 5000]);
         }
@@ -49,6 +49,11 @@ public class DraftUploadJobTest {
         draft.setToPublic("1");
         draft.setAddTime(System.currentTimeMillis());
         draft.save();
+        return video;
+    }
+
+    /** Signs in and opens the drafts page under "me", waiting for its first row. */
+    private RecyclerView openDrafts() throws Exception {
         JobKit.logIn("seed-token-1");
         HomeActivity home = JobKit.startHome();
         JobKit.click(home, R.id.tab_4);
@@ -56,6 +61,13 @@ public class DraftUploadJobTest {
         me.viewPager.setCurrentItem(1);
         RecyclerView drafts = ((UnReleasedProductionFragment) HomeFeedJobTest.field(me, "unReleasedProductionFragment")).recyclerView;
         Await.until(() -> drafts.findViewHolderForAdapterPosition(0) != null);
+        return drafts;
+    }
+
+    @Test
+    public void tappedDraftIsUploadedInChunksSubmittedAndLeavesTheDrafts() throws Exception {
+        saveDraft("draft.mp4");
+        RecyclerView drafts = openDrafts();
         assertEquals(1, released());
 
         drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
@@ -67,25 +79,9 @@ public class DraftUploadJobTest {
 
     @Test
     public void draftIsUploadedWhenAnEmptyChunkFolderIsLeftFromAnEarlierUpload() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "uploaded-before.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[1024 * 1024 + 5000]);
-        }
-        ProductionItem draft = new ProductionItem();
-        draft.setToken("seed-token-1");
-        draft.setTitle("my draft");
-        draft.setFilePath(video.getPath());
-        draft.setToPublic("1");
-        draft.setAddTime(System.currentTimeMillis());
-        draft.save();
+        File video = saveDraft("uploaded-before.mp4");
         assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("chunks"), video.getName()).mkdirs());
-        JobKit.logIn("seed-token-1");
-        HomeActivity home = JobKit.startHome();
-        JobKit.click(home, R.id.tab_4);
-        PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
-        me.viewPager.setCurrentItem(1);
-        RecyclerView drafts = ((UnReleasedProductionFragment) HomeFeedJobTest.field(me, "unReleasedProductionFragment")).recyclerView;
-        Await.until(() -> drafts.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView drafts = openDrafts();
 
         drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
         Await.until(() -> DataSupport.where("token = ?", "seed-token-1").find(ProductionItem.class).isEmpty());
