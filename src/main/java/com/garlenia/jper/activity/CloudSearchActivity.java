@@ -110,10 +110,11 @@ public class CloudSearchActivity extends BaseActivity implements ResponseListene
                     // Every row whose uuid matches is updated, not only the first one.
                     for (int i = 0; i < mList.size(); i++) {
                         if (msg.getData().getString("tag").equals(mList.get(i).getProduct_uuid())) {
-                            // Percent computed in integer steps. For example, totalBytes 20000
-                            // gives 200 bytes per percent, so soFarBytes 5000 gives 25.
-                            mList.get(i).setProgress(msg.getData().getInt("soFarBytes") / (msg.getData().getInt("totalBytes") / 100));
-                            Log.d("progress", (msg.getData().getInt("soFarBytes") / (msg.getData().getInt("totalBytes") / 100)) + "");
+                            // Percent of the total, and 0 while the total is unknown (0 or -1). For
+                            // example, soFarBytes 5000 of totalBytes 20000 gives 25.
+                            int totalBytes = msg.getData().getInt("totalBytes");
+                            mList.get(i).setProgress(totalBytes > 0 ? (int) (msg.getData().getInt("soFarBytes") * 100L / totalBytes) : 0);
+                            Log.d("progress", mList.get(i).getProgress() + "");
                             adapter.updateItem(mList.get(i), i);
                         }
                     }
@@ -215,10 +216,17 @@ public class CloudSearchActivity extends BaseActivity implements ResponseListene
     }
 
     @Override
+    protected void onDestroy() {
+        unbindService(sc);
+        super.onDestroy();
+    }
+
+    @Override
     public void onFailure(String tag, String message) {
         // Load-more stays off after any failure until a later full page turns it back on.
         SnackBarUtils.showShortSnackbar(CloudSearchActivity.this, snackBarRootView, message, R.color.colorAccent, R.color.colorPrimary);
         ptrLayout.setLoadMoreEnable(false);
+        ptrLayout.refreshComplete();
     }
 
     @Override
@@ -241,6 +249,9 @@ public class CloudSearchActivity extends BaseActivity implements ResponseListene
                 mList.clear();
                 mList.addAll(response.getData());
             } else {
+                adapter.update(new ArrayList<>());
+                mList.clear();
+                ptrLayout.refreshComplete();
                 ptrLayout.setLoadMoreEnable(false);
             }
         } else {
