@@ -92,10 +92,19 @@ public class DownloadActivity extends BaseActivity {
         return R.layout.activity_cloud_video_download;
     }
 
+    @Override
+    protected void onDestroy() {
+        unbindService(sc);
+        super.onDestroy();
+    }
+
     private boolean isPlay = false;
 
     void Click(View v) {
         switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
             case R.id.download:
                 download();
                 break;
@@ -140,6 +149,9 @@ public class DownloadActivity extends BaseActivity {
     }
 
     private void download() {
+        if (service == null) {
+            return;
+        }
         CloudVideoItem item = new CloudVideoItem();
         item.setTitle(title);
         item.setDuration(duration);
