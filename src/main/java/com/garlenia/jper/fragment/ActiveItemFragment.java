@@ -371,7 +371,10 @@ public class ActiveItemFragment extends Fragment{
             @Override
             public void onSuccess(String url, Object object) {
                 PraiseResponse response = (PraiseResponse) object;
-                updatePraise(response.getData().getPraise());
+                // The page's view may be gone by the time the answer arrives.
+                if (getView() != null) {
+                    updatePraise(response.getData().getPraise());
+                }
             }
 
             @Override
