@@ -75,6 +75,7 @@ public class PickConfirmFragment extends Fragment implements ConfirmClickListene
     }
 
     private void init() {
+        mAdapter = new VideoGridAdapter(getActivity(), mList, this);
         updateVideo();
         initLine();
     }
