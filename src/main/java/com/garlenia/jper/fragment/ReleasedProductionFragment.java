@@ -250,6 +250,7 @@ public class ReleasedProductionFragment extends Fragment implements ResponseList
                 mSubAdapter.update(response.getRows());
                 int size = response.getRows().size();
             }
+            smartRefreshLayout.getRefreshFooter().setLoadmoreFinished(false);
             // Closes the header after a 1000 ms delay.
             smartRefreshLayout.finishRefresh(1000);
             if(isStartAnimation) {
