@@ -151,10 +151,8 @@ public class UnReleasedProductionFragment extends Fragment implements UnReleased
         public void onSuccess(int vid, String filePath, String url) {
             mSubAdapter.updateProgress(mCurrentPosition, 100);
             Log.i(TAG, "upload url: " + url);
+            // The draft is deleted, and the next upload starts, once the server has the video info.
             submitVideoInfo(url, mItemWrapper.getItem());
-            isUploading = false;
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_DELETE_UPLOADED_ITEM, mItemWrapper));
-            mHandler.sendEmptyMessage(MSG_CHECK_UPLOAD_STATUS);
         }
     };
 
@@ -366,9 +364,14 @@ public class UnReleasedProductionFragment extends Fragment implements UnReleased
 
     @Override
     public void onSuccess(String apiName, Object object) {
+        isUploading = false;
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_DELETE_UPLOADED_ITEM, mItemWrapper));
+        mHandler.sendEmptyMessage(MSG_CHECK_UPLOAD_STATUS);
     }
 
     @Override
     public void onFailure(String apiName, String errorMsg) {
+        // The draft stays, so it can be uploaded again.
+        mUploadListener.onFailed(0, mItemWrapper.getItem().getFilePath(), 0);
     }
 }
