@@ -333,6 +333,7 @@ public class CropActivity extends BaseActivity implements FilterClickListener, C
                 }
             }
             initLine();
+            mVideoAdapter.update(getVideoList());
 
         }
         // This runs for every result, including a cancel, so the player is rebuilt from the
