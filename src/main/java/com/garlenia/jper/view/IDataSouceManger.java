@@ -108,9 +108,9 @@ public interface IDataSouceManger {
     void addTransitionAndDeleteOld(MediaBean media_beans, int index, int TransitionCount);
 
     /**
-     * Crops the clip at index using the given position and duration.
+     * Crops the clip at index to the given start and end positions.
      */
-    void crop(long time_position, long time_duration,int index);
+    void crop(long startTime, long endTime,int index);
 
     /**
      * Returns a copy of the given bean.
