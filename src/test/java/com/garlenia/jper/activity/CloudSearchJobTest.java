@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.garlenia.jper.ServerRule;
 import com.garlenia.jper.base.CloudVideoDownloadService;
 import com.garlenia.jper.fragment.PickCloudFragment;
 import com.garlenia.jper.model.CloudVideoItem;
+import com.garlenia.jper.model.Response.CloudVideoResponse;
 import com.garlenia.jper.network.CloudVideoClient;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -33,6 +36,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -81,14 +85,16 @@ public class CloudSearchJobTest {
 
     @Test
     public void searchDownloadAndListInPicker() throws Exception {
-        CloudSearchActivity search = Robolectric.buildActivity(CloudSearchActivity.class,
-                new Intent(app, CloudSearchActivity.class).putExtra("keyWord", "风景")).setup().get();
+        ActivityController<CloudSearchActivity> searchScreen = Robolectric.buildActivity(CloudSearchActivity.class,
+                new Intent(app, CloudSearchActivity.class).putExtra("keyWord", "风景")).setup();
+        CloudSearchActivity search = searchScreen.get();
         Await.until(() -> search.videoList.getAdapter().getItemCount() == 2);
         laidOut(search.videoList).findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("cloud-2", open.getStringExtra("product_uuid"));
-        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, open).setup().get();
+        ActivityController<DownloadActivity> downloadScreen = Robolectric.buildActivity(DownloadActivity.class, open).setup();
+        DownloadActivity download = downloadScreen.get();
         download.findViewById(R.id.download).performClick();
         Await.until(() -> "下载完成".equals(download.downloadTxt.getText().toString()));
         List<CloudVideoItem> rows = DataSupport.findAll(CloudVideoItem.class);
@@ -96,6 +102,13 @@ public class CloudSearchJobTest {
         String path = rows.get(0).getFilepath();
         assertArrayEquals(Files.readAllBytes(new File("stubs/com/garlenia/server/clip.mp4").toPath()),
                 Files.readAllBytes(new File(path).toPath()));
+        download.findViewById(R.id.back).performClick();
+        assertTrue(download.isFinishing());
+        // both screens let go of the download service when they close
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        downloadScreen.destroy();
+        searchScreen.pause().stop().destroy();
+        assertEquals(bound - 2, shadowOf(app).getBoundServiceConnections().size());
 
         PickConfirmActivity pick = Robolectric.buildActivity(PickConfirmActivity.class,
                 new Intent(app, PickConfirmActivity.class).putParcelableArrayListExtra("media_beans", new ArrayList<>())).setup().get();
@@ -118,6 +131,57 @@ public class CloudSearchJobTest {
         Await.until(() -> words.getChildCount() > 0);
         words.getChildAt(0).performClick();
         assertEquals("风景", ((EditText) page.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void downloadTappedBeforeTheServiceConnectsWaitsForIt() {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, CloudVideoDownloadService.class));
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, new Intent(app, DownloadActivity.class)
+                .putExtra("url", server.getUrl() + "/files/cloud-1.mp4").putExtra("duration", "30000")
+                .putExtra("product_uuid", "cloud-1")).setup().get();
+        CharSequence label = download.downloadTxt.getText();
+        download.findViewById(R.id.download).performClick();
+        assertEquals(label, download.downloadTxt.getText());
+    }
+
+    @Test
+    public void searchListTakesSmallDownloadsAnEmptyAnswerAndAFailedRefresh() throws Exception {
+        CloudSearchActivity search = Robolectric.buildActivity(CloudSearchActivity.class,
+                new Intent(app, CloudSearchActivity.class).putExtra("keyWord", "风景")).setup().get();
+        Await.until(() -> search.videoList.getAdapter().getItemCount() == 2);
+
+        // the service's progress of a download of 80 bytes
+        Field handler = CloudSearchActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Message progress = ((Handler) handler.get(search)).obtainMessage(CloudSearchActivity.UPDATE);
+        progress.getData().putString("tag", "cloud-1");
+        progress.getData().putInt("soFarBytes", 40);
+        progress.getData().putInt("totalBytes", 80);
+        progress.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field rows = CloudSearchActivity.class.getDeclaredField("mList");
+        rows.setAccessible(true);
+        assertEquals(50, ((List<CloudVideoResponse.DataBean>) rows.get(search)).get(0).getProgress());
+
+        // a search the server answers without a list empties the old results
+        search.onSuccess("search", new CloudVideoResponse());
+        assertEquals(0, search.videoList.getAdapter().getItemCount());
+
+        // a pull to refresh that fails puts the list back in place
+        System.setProperty("jper.server", server.getUrl() + "/gone");
+        Field client = CloudVideoClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        search.ptrLayout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        search.ptrLayout.layout(0, 0, 1080, 1920);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            search.ptrLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        Await.until(() -> JobKit.shows(search, "Not Found"));
+        assertEquals(0f, search.videoList.getTranslationY(), 0f);
     }
 
     @Test

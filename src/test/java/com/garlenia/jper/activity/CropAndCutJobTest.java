@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.Size;
 import android.view.Surface;
+import android.widget.TextView;
 import android.graphics.SurfaceTexture;
 import android.view.MotionEvent;
 
@@ -171,6 +172,9 @@ public class CropAndCutJobTest {
         assertEquals(1500, result.getLongExtra("startTime", -1));
         assertEquals(6000, result.getLongExtra("endTime", -1));
         shadowOf(crop).receiveResult(cutIntent, Activity.RESULT_OK, result);
+        parts.measure(320, 2000);
+        parts.layout(0, 0, 320, 2000);
+        assertEquals("00:04", ((TextView) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.part_time)).getText().toString());
         crop.findViewById(R.id.next).performClick();
         idle();
 

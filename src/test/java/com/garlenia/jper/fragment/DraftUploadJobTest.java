@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,12 +39,16 @@ public class DraftUploadJobTest {
 
     /** Saves a draft of the seed user for a video just over one upload chunk. */
     private File saveDraft(String name) throws Exception {
+        return saveDraft(name, "seed-token-1");
+    }
+
+    private File saveDraft(String name, String token) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[1024 * 1024 + 5000]);
         }
         ProductionItem draft = new ProductionItem();
-        draft.setToken("seed-token-1");
+        draft.setToken(token);
         draft.setTitle("my draft");
         draft.setFilePath(video.getPath());
         draft.setToPublic("1");
@@ -54,7 +59,11 @@ public class DraftUploadJobTest {
 
     /** Signs in and opens the drafts page under "me", waiting for its first row. */
     private RecyclerView openDrafts() throws Exception {
-        JobKit.logIn("seed-token-1");
+        return openDrafts("seed-token-1");
+    }
+
+    private RecyclerView openDrafts(String token) throws Exception {
+        JobKit.logIn(token);
         HomeActivity home = JobKit.startHome();
         JobKit.click(home, R.id.tab_4);
         PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
@@ -86,5 +95,15 @@ public class DraftUploadJobTest {
         drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
         Await.until(() -> DataSupport.where("token = ?", "seed-token-1").find(ProductionItem.class).isEmpty());
         assertEquals(2, released());
+    }
+
+    @Test
+    public void draftStaysWhenTheServerRefusesItsVideoInfo() throws Exception {
+        saveDraft("refused.mp4", "seed-token-3"); // the seed's frozen user: files are taken, video info refused
+        RecyclerView drafts = openDrafts("seed-token-3");
+
+        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
+        Await.until(() -> ShadowToast.getLatestToast() != null && "上传失败，请稍后再试".equals(JobKit.toast()));
+        assertEquals(1, DataSupport.where("token = ?", "seed-token-3").find(ProductionItem.class).size());
     }
 }

@@ -70,6 +70,15 @@ public class EventsJobTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ActiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("act-101", ((ActiveItem) detail.getParcelableExtra(ActiveItemFragment.ACTIVE_ITEM)).getUuid());
+
+        // a praise answered after the page's view is gone
+        shadowOf(Looper.getMainLooper()).idle();
+        page.mIvActiveHeart.performClick();
+        events.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     private static ActiveItemFragment page(ActiveFragment events) {

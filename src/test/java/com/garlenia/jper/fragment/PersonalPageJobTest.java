@@ -1,6 +1,7 @@
 package com.garlenia.jper.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,12 +16,15 @@ import com.garlenia.jper.activity.HomeActivity;
 import com.garlenia.jper.activity.PersonalActivity;
 import com.garlenia.jper.activity.VideoDetailsActivity;
 import com.garlenia.jper.model.Response.UserProductionResponse;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +72,22 @@ public class PersonalPageJobTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void releasedListLoadsMoreAgainAfterARefresh() throws Exception {
+        JobKit.logIn("seed-token-2");
+        HomeActivity home = JobKit.startHome();
+        JobKit.click(home, R.id.tab_4);
+        PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
+        ReleasedProductionFragment list = (ReleasedProductionFragment) HomeFeedJobTest.field(me, "releasedProductionFragment");
+        Await.until(() -> list.recyclerView.getAdapter().getItemCount() == 2);
+        ((OnLoadmoreListener) HomeFeedJobTest.field(list.smartRefreshLayout, "loadmoreListener")).onLoadmore(list.smartRefreshLayout);
+        Await.until(() -> list.smartRefreshLayout.getRefreshFooter().isLoadmoreFinished());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the first refresh's header closes
+        list.smartRefreshLayout.autoRefresh();
+        Await.until(() -> !list.smartRefreshLayout.getRefreshFooter().isLoadmoreFinished());
     }
 
     @Test
