@@ -346,7 +346,8 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
     private void initDecodeC() {
         // Opens clip videoIndex and decodes it on this thread. When the type is 4, a bundled raw
         // clip picked by screen type is used instead of the file, and 16:9 is the fallback. An
-        // IOException is only logged, which leaves decoderNow unset.
+        // IOException leaves the clip out: as at a clip's end, the next clip starts, or after the
+        // last one the mux finishes.
         extractorNow = new MediaExtractor();
         try {
             if (mVideoList.get(videoIndex).getType() == 4) {
@@ -385,6 +386,12 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             startDecodeNow(mediaFormat);
         } catch (IOException e) {
             e.printStackTrace();
+            if (mVideoList.size() - 1 > videoIndex) {
+                videoIndex++;
+                mDecodeHandler.sendEmptyMessage(0);
+            } else {
+                mHandler.sendEmptyMessage(2);
+            }
         }
     }
 
@@ -674,7 +681,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
                 selectExtractor();
             }
 
-            ByteBuffer[] outputBuffers = audioDecode.getOutputBuffers();
+            ByteBuffer[] outputBuffers = audioDecode == null ? null : audioDecode.getOutputBuffers();
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();//用于描述解码得到的byte[]数据的相关信息
 
             int k = 0;
@@ -778,9 +785,12 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
      * 合成选择音频提取器
      */
     private void selectExtractor() {
-        // Switching segments releases the previous decoder and extractor and starts a fresh
-        // extractor. Index 0 reuses the extractor that already exists.
-        if (audioIndex != 0) {
+        // Switching segments releases the previous decoder and extractor, starts a fresh
+        // extractor, and sets the last PTS past any PTS, so the next segment's first buffer gets
+        // the one-frame step and not the distance between two files' timestamps. Index 0, and a
+        // segment after one whose source failed to open (no decoder, no buffers), keep the
+        // extractor and the last PTS, so that gap spans the failed segment.
+        if (audioIndex != 0 && audioDecode != null) {
             audioDecode.stop();
             audioExtractor.release();
             audioDecode.reset();
@@ -788,6 +798,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             audioDecode = null;
             audioExtractor = null;
             audioExtractor = new MediaExtractor();
+            audioLastPTS = Long.MAX_VALUE / 2;
         }
 
         try {
@@ -848,6 +859,7 @@ public class MergeUtils implements SurfaceTexture.OnFrameAvailableListener {
             audioDecode.start();
         } catch (IOException e) {
             e.printStackTrace();
+            audioPartFrameTotal = 0;
         }
         // Input and output end flags are cleared for every segment, even if opening the source
         // failed above.
