@@ -1397,7 +1397,7 @@ public class Mp4Player {
         }
     }
 
-    private interface CompleteListener {
+    public interface CompleteListener {
         public void onComplete();
     }
 
