@@ -61,11 +61,16 @@ public class CloudSearchJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
+    /** The next request builds a new client, on the jper.server setting of that time. */
+    private static void newClient() throws Exception {
         Field instance = CloudVideoClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        newClient();
         bind(CloudVideoDownloadService.class);
         bind(FileDownloadService.SeparateProcessService.class);
     }
@@ -169,9 +174,7 @@ public class CloudSearchJobTest {
 
         // a pull to refresh that fails puts the list back in place
         System.setProperty("jper.server", server.getUrl() + "/gone");
-        Field client = CloudVideoClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+        newClient();
         search.ptrLayout.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         search.ptrLayout.layout(0, 0, 1080, 1920);

@@ -8,7 +8,6 @@ import com.garlenia.jper.ClickRule;
 import com.garlenia.jper.JobKit;
 import com.garlenia.jper.R;
 import com.garlenia.jper.ServerRule;
-import com.garlenia.jper.activity.HomeActivity;
 import com.garlenia.jper.model.ProductionItem;
 
 import org.junit.Rule;
@@ -37,11 +36,7 @@ public class DraftUploadJobTest {
         return Api.post(server, "user/user-videolist", "token", "seed-token-1", "page", "1", "page_size", "10").get("total").getAsInt();
     }
 
-    /** Saves a draft of the seed user for a video just over one upload chunk. */
-    private File saveDraft(String name) throws Exception {
-        return saveDraft(name, "seed-token-1");
-    }
-
+    /** Saves a draft of the given user for a video just over one upload chunk. */
     private File saveDraft(String name, String token) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(video)) {
@@ -58,15 +53,8 @@ public class DraftUploadJobTest {
     }
 
     /** Signs in and opens the drafts page under "me", waiting for its first row. */
-    private RecyclerView openDrafts() throws Exception {
-        return openDrafts("seed-token-1");
-    }
-
     private RecyclerView openDrafts(String token) throws Exception {
-        JobKit.logIn(token);
-        HomeActivity home = JobKit.startHome();
-        JobKit.click(home, R.id.tab_4);
-        PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
+        PersonalFragment me = PersonalPageJobTest.openMe(token);
         me.viewPager.setCurrentItem(1);
         RecyclerView drafts = ((UnReleasedProductionFragment) HomeFeedJobTest.field(me, "unReleasedProductionFragment")).recyclerView;
         Await.until(() -> drafts.findViewHolderForAdapterPosition(0) != null);
@@ -75,8 +63,8 @@ public class DraftUploadJobTest {
 
     @Test
     public void tappedDraftIsUploadedInChunksSubmittedAndLeavesTheDrafts() throws Exception {
-        saveDraft("draft.mp4");
-        RecyclerView drafts = openDrafts();
+        saveDraft("draft.mp4", "seed-token-1");
+        RecyclerView drafts = openDrafts("seed-token-1");
         assertEquals(1, released());
 
         drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
@@ -88,9 +76,9 @@ public class DraftUploadJobTest {
 
     @Test
     public void draftIsUploadedWhenAnEmptyChunkFolderIsLeftFromAnEarlierUpload() throws Exception {
-        File video = saveDraft("uploaded-before.mp4");
+        File video = saveDraft("uploaded-before.mp4", "seed-token-1");
         assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("chunks"), video.getName()).mkdirs());
-        RecyclerView drafts = openDrafts();
+        RecyclerView drafts = openDrafts("seed-token-1");
 
         drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unreleased_upload).performClick();
         Await.until(() -> DataSupport.where("token = ?", "seed-token-1").find(ProductionItem.class).isEmpty());

@@ -43,12 +43,18 @@ public class PersonalPageJobTest {
                 "page", "1", "page_size", "10").get("total").getAsInt();
     }
 
-    @Test
-    public void personalPageShowsTheUsersCountsAndReleasedListOpensAndLocksVideos() throws Exception {
-        JobKit.logIn("seed-token-2");
+    /** Signs in and opens the "me" tab of Home. */
+    static PersonalFragment openMe(String token) {
+        JobKit.logIn(token);
         HomeActivity home = JobKit.startHome();
         JobKit.click(home, R.id.tab_4);
-        PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
+        return (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
+    }
+
+    @Test
+    public void personalPageShowsTheUsersCountsAndReleasedListOpensAndLocksVideos() throws Exception {
+        PersonalFragment me = openMe("seed-token-2");
+        HomeActivity home = (HomeActivity) me.getActivity();
         Await.until(() -> "2".equals(me.videoNumTxt.getText().toString()));
         assertEquals("49", me.eyeNumTxt.getText().toString());
         assertEquals("6", me.praiseNumTxt.getText().toString());
@@ -76,10 +82,7 @@ public class PersonalPageJobTest {
 
     @Test
     public void releasedListLoadsMoreAgainAfterARefresh() throws Exception {
-        JobKit.logIn("seed-token-2");
-        HomeActivity home = JobKit.startHome();
-        JobKit.click(home, R.id.tab_4);
-        PersonalFragment me = (PersonalFragment) home.getSupportFragmentManager().findFragmentByTag(HomeActivity.FRAGMENT_me);
+        PersonalFragment me = openMe("seed-token-2");
         ReleasedProductionFragment list = (ReleasedProductionFragment) HomeFeedJobTest.field(me, "releasedProductionFragment");
         Await.until(() -> list.recyclerView.getAdapter().getItemCount() == 2);
         ((OnLoadmoreListener) HomeFeedJobTest.field(list.smartRefreshLayout, "loadmoreListener")).onLoadmore(list.smartRefreshLayout);
