@@ -112,7 +112,7 @@ public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapte
         holder.mIvHeart.setOnClickListener(mIsActiveFinish ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickPraise(item.getUuid(), holder);
+                clickPraise(item, holder);
             }
         });
         holder.mIvShare.setOnClickListener(new View.OnClickListener() {
@@ -150,11 +150,18 @@ public class ActiveDetailAdapter extends RecyclerView.Adapter<ActiveDetailAdapte
         return String.format(mContext.getString(R.string.active_count), NumberUtil.getFormatNumber(number), label);
     }
 
-    private void clickPraise(String uuid, final ViewHolder holder) {
-        NetClient.getInstance().clickPraise(uuid, "click_praise", new ResponseListener() {
+    /**
+     * The answer is kept in the item, so later binds show it; the holder is updated only while it still shows the item.
+     */
+    private void clickPraise(final ActiveDetailItem item, final ViewHolder holder) {
+        NetClient.getInstance().clickPraise(item.getUuid(), "click_praise", new ResponseListener() {
             @Override
             public void onSuccess(String successMsg, Object response) {
-                holder.mTvPraise.setText(Html.fromHtml(count(((PraiseResponse) response).getData().getPraise(), "点赞")));
+                item.setPraise(((PraiseResponse) response).getData().getPraise());
+                item.setIs_praise(1);
+                int row = holder.getAdapterPosition();
+                if (row == RecyclerView.NO_POSITION || mItems.get(row) != item) return;
+                holder.mTvPraise.setText(Html.fromHtml(count(item.getPraise(), "点赞")));
                 holder.mIvHeart.setImageResource(R.mipmap.ic_heart_on);
             }
 

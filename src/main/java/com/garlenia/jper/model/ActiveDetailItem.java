@@ -78,11 +78,19 @@ public class ActiveDetailItem {
         return praise;
     }
 
+    public void setPraise(int praise) {
+        this.praise = praise;
+    }
+
     public int getPlay_total() {
         return play_total;
     }
 
     public int getIs_praise() {
         return is_praise;
+    }
+
+    public void setIs_praise(int is_praise) {
+        this.is_praise = is_praise;
     }
 }
