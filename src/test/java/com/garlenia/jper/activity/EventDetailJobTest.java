@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garlenia.jper.Api;
 import com.garlenia.jper.Await;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +35,20 @@ public class EventDetailJobTest {
     @Rule
     public final ClickRule clicks = new ClickRule();
 
-    @Test
-    public void eventDetailListsItsVideosToTheTotalJoinsAndOpensAVideo() throws Exception {
+    private ActiveDetailActivity openFirstEvent() throws Exception {
         JobKit.logIn("seed-token-1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActiveItem event = new Gson().fromJson(Api.post(server, "activity/activity-list").getAsJsonArray("rows").get(0), ActiveItem.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActiveDetailActivity.class).putExtra("active_item", event);
         ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class, intent).setup().get();
+        Await.until(() -> detail.mActiveRecyclerView.getAdapter().getItemCount() == 2);
+        return detail;
+    }
+
+    @Test
+    public void eventDetailListsItsVideosToTheTotalJoinsAndOpensAVideo() throws Exception {
+        ActiveDetailActivity detail = openFirstEvent();
         RecyclerView list = detail.mActiveRecyclerView;
-        Await.until(() -> list.getAdapter().getItemCount() == 2);
 
         list.scrollBy(0, 100000);
         Await.until(() -> detail.mRefreshLayout.getRefreshFooter().isLoadmoreFinished());
@@ -61,5 +68,22 @@ public class EventDetailJobTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_active_item_share).performClick();
         assertEquals(View.VISIBLE, detail.shareLayout.getVisibility());
+    }
+
+    @Test
+    public void praisedVideoKeepsItsNewCountWhenRedrawnAndOpened() throws Exception {
+        ActiveDetailActivity detail = openFirstEvent();
+        RecyclerView list = detail.mActiveRecyclerView;
+        Await.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView praise = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_active_item_praise);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_active_item_heart).performClick();
+        Await.until(() -> praise.getText().toString().startsWith("4"));
+
+        list.getAdapter().notifyItemChanged(0);
+        Await.until(() -> list.findViewHolderForAdapterPosition(0) != null && !list.isComputingLayout() && !list.hasPendingAdapterUpdates());
+        TextView redrawn = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_active_item_praise);
+        assertTrue(redrawn.getText().toString().startsWith("4"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_active_header_layout).performClick();
+        assertEquals(4, ((UserProductionResponse.RowsBean) shadowOf(detail).getNextStartedActivity().getSerializableExtra("video_info")).getPraise());
     }
 }
